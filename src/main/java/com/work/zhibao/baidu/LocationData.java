@@ -1,0 +1,19 @@
+package com.work.zhibao.baidu;
+
+public class LocationData {
+	public static String loc="";
+	public static String lock="";
+	// 从定位地址中截取"省"与"市"之间的城市名, 没有定位地址时返回lock
+	public static String deal(String vv){
+		
+		if(loc.equals("")){
+			vv=lock;
+		}else{
+			// loc must contain "省"; if "市" is absent, everything after 省 is returned.
+			vv=loc.split("省")[1].split("市")[0];
+		}
+		return vv;
+	}
+	
+
+}
