@@ -136,7 +136,7 @@ public class SplashActivity extends Activity {
 					editor.putBoolean("isshowupdatadialog", false);
 					editor.commit();
 				}
-				mUpdateManager.checkUpdateInfo();
+				mUpdateManager.checkUpdateInfo(path);
 				dialog.dismiss();
 				loadMainUI();// 加载主界面
 			}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Baidu mobile statistics SDK (an analytics service): it records nothing.
+ */
+package com.baidu.mobstat;
+
+import android.content.Context;
+
+public class StatService {
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+}
