@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Does the host's part for the tests and the start: starts activities the app asks for, and runs
@@ -77,6 +78,13 @@ public final class App {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Hands a finished activity's result back to the activity (or tab, or fragment) that asked for it. */
+	public static void returnResult(Activity requester, Activity finished) {
+		waitFor(finished::isFinishing);
+		ShadowActivity result = shadowOf(finished);
+		shadowOf(requester).receiveResult(finished.getIntent(), result.getResultCode(), result.getResultIntent());
 	}
 
 	/** The texts a user can read on the screen, in layout order. */
