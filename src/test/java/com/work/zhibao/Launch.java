@@ -3,14 +3,12 @@ package com.work.zhibao;
 import android.app.Activity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 /**
  * The start (README): starts the app from its launcher entry against the stubs/ servers, lets the
  * splash hand over to the main screen, and prints the texts that screen shows.
  */
-@RunWith(AppTestRunner.class)
-public class Launch {
+public class Launch extends AppTest {
 	@Test
 	public void start() {
 		Activity main = App.launchToMain();

@@ -13,10 +13,8 @@ import com.work.zhibao.ui.MainActivity;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
-@RunWith(AppTestRunner.class)
-public class MainTabsTest {
+public class MainTabsTest extends AppTest {
 	@Test
 	public void launcherReachesTheTabsAndTheChosenTabReopens() {
 		TabActivity main = (TabActivity) App.launchToMain();
