@@ -60,6 +60,7 @@ public class CompanyService {
 					String com_name = obj.getString("com_name");// 公司名称
 					CompanyListInfo info = new CompanyListInfo(com_id,
 							com_name);
+					info.total = total;
 					list.add(info);
 				}
 			} else {

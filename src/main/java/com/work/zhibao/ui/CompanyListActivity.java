@@ -97,6 +97,7 @@ public class CompanyListActivity extends BaseActivity implements
 				protected void onPostExecute(List<CompanyListInfo> result) {
 					hideLoading();
 					if (result != null) {
+						total = result.get(0).total;
 						// No adapter yet means this is the first page; later pages are appended to
 						// it.
 						if (mAdapter == null) {
@@ -118,6 +119,8 @@ public class CompanyListActivity extends BaseActivity implements
 								mAdapter.addMoreCompany(result);
 								mAdapter.notifyDataSetChanged();
 							} else {
+								mAdapter.addMoreCompany(result);
+								mAdapter.notifyDataSetChanged();
 								mListView.removeFooterView(footView);
 							}
 						}

@@ -1,0 +1,282 @@
+package com.work.zhibao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.ContentValues;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.work.zhibao.domain.CompanyListInfo;
+import com.work.zhibao.domain.IconifiedText;
+import com.work.zhibao.domain.JobListInfo;
+import com.work.zhibao.domain.RencentlySearchCompanyInfo;
+import com.work.zhibao.db.ZhiBaoDBHelper;
+import com.work.zhibao.ui.ApplyFailActivity;
+import com.work.zhibao.ui.ApplySuccessActivity;
+import com.work.zhibao.ui.CompanyAllJobActivity;
+import com.work.zhibao.ui.CompanyDetailActivity;
+import com.work.zhibao.ui.CompanyListActivity;
+import com.work.zhibao.ui.JobDetailActivity;
+import com.work.zhibao.ui.MainActivity;
+import com.work.zhibao.ui.SmtpViewActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.StubServer;
+
+/** J9 to J12: company search and detail, applying for a job, sharing after applying. */
+public class CompanyApplyTest extends AppTest {
+	@Test
+	public void j9CompanySearchPagesAndTheFiveNewestKeywordsRunAgain() {
+		Activity tab = companyTab();
+		for (String kw : new String[] { "云帆", "星河", "蓝海", "智联", "天择" }) {
+			search(tab, kw);
+		}
+		Activity list = search(tab, "科技");
+		ListView lv = list.findViewById(R.id.lv_list);
+		assertEquals("科技", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(51, lv.getCount()); // 50 companies and "load more"
+		loadMore(list);
+		assertEquals(55, lv.getCount());
+		assertEquals("南京云帆科技有限公司", ((CompanyListInfo) lv.getItemAtPosition(0)).com_name);
+
+		ListView recent = companyTab().findViewById(R.id.lv_list);
+		assertEquals(5, recent.getCount());
+		assertEquals("科技", ((RencentlySearchCompanyInfo) recent.getItemAtPosition(0)).keyword);
+		assertEquals("星河", ((RencentlySearchCompanyInfo) recent.getItemAtPosition(4)).keyword);
+		recent.performItemClick(null, 4, 4);
+		Activity again = loaded(App.next());
+		assertEquals("星河", ((TextView) again.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(1, ((ListView) again.findViewById(R.id.lv_list)).getCount());
+	}
+
+	@Test
+	public void emptyCompanyKeywordToasts() {
+		Activity tab = companyTab();
+		((TextView) tab.findViewById(R.id.et_keyword)).setText("  ");
+		tab.findViewById(R.id.bt_search).performClick();
+		assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void j10CompanyDetailListsItsJobsWithPagingAndOpensAJob() {
+		ListView companies = search(companyTab(), "云帆").findViewById(R.id.lv_list);
+		companies.performItemClick(null, 0, 0);
+		Activity detail = loaded(App.next());
+		assertTrue(detail instanceof CompanyDetailActivity);
+		assertEquals("南京云帆科技有限公司", text(detail, R.id.tv_comname));
+		assertEquals("计算机软件", text(detail, R.id.tv_company_pro));
+		assertEquals("南京", text(detail, R.id.tv_company_city));
+		assertTrue(text(detail, R.id.tv_com_descript).startsWith("南京云帆科技有限公司成立于1998年"));
+		detail.findViewById(R.id.bt_all_job).performClick();
+		Activity all = loaded(App.next());
+		assertTrue(all instanceof CompanyAllJobActivity);
+		ListView jobs = all.findViewById(R.id.lv_list);
+		assertEquals(51, jobs.getCount());
+		loadMore(all);
+		assertEquals(55, jobs.getCount());
+		JobListInfo job = (JobListInfo) jobs.getItemAtPosition(54);
+		jobs.performItemClick(null, 54, 54);
+		Activity jd = App.next();
+		assertTrue(jd instanceof JobDetailActivity);
+		assertEquals(job.job_name, text(jd, R.id.tv_jobname));
+		assertEquals("南京云帆科技有限公司", text(jd, R.id.bt_company_detail));
+	}
+
+	@Test
+	public void j11ApplyWithOwnMailboxAndUploadedResumeSucceeds() throws Exception {
+		Activity apply = applyScreen("云帆");
+		uploadResume(apply);
+		assertEquals("resume.doc", text(apply, R.id.bt_update_resume));
+		fill(apply, "张三", "j11@mail.example", "secret");
+		apply.findViewById(R.id.bt_send).performClick();
+		Activity success = App.next();
+		assertTrue(success instanceof ApplySuccessActivity);
+		assertEquals("南京云帆科技有限公司", text(success, R.id.tv_company));
+		assertEquals("j11@mail.example", text(success, R.id.tv_email));
+		assertEquals("resume.doc", text(success, R.id.tv_resume));
+		assertEquals(View.GONE, success.findViewById(R.id.ll_share).getVisibility());
+		JSONObject sent = null;
+		for (JSONObject a : StubServer.applications()) {
+			if (a.getString("selfmail").equals("j11@mail.example")) {
+				sent = a;
+			}
+		}
+		assertEquals(text(success, R.id.tv_job), sent.getString("jobname"));
+		assertEquals("hr1@company1.example", sent.getString("email"));
+		assertEquals("resume.doc", sent.getString("file_name"));
+		assertEquals("张三", sent.getString("emailname"));
+		assertEquals("1", sent.getString("usermail"));
+	}
+
+	@Test
+	public void applyChecksToastAndAMissingResumeIsAnswered() {
+		Activity apply = applyScreen("云帆");
+		String[][] cases = { { "", "", "", "请输入姓名" }, { "张三", "", "", "请输入邮箱" },
+				{ "张三", "zhangsan", "", "邮箱格式不正确" }, { "张三", "z@mail.example", "", "请输入邮箱密码" } };
+		for (String[] c : cases) {
+			fill(apply, c[0], c[1], c[2]);
+			apply.findViewById(R.id.bt_send).performClick();
+			assertEquals(c[3], myToast());
+		}
+		// the public mailbox needs no address; without a resume the server answers 101
+		apply.findViewById(R.id.bt_email).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_public_email).performClick();
+		assertEquals(View.GONE, apply.findViewById(R.id.ll_email).getVisibility());
+		apply.findViewById(R.id.bt_send).performClick();
+		App.waitFor(() -> "您还没有上传简历".equals(myToast()));
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void failedApplicationOpensTheFailureScreenAndItsMailSetupHelp() throws Exception {
+		Activity apply = applyScreen("星河"); // company 2 has no mailbox: the server answers 102
+		uploadResume(apply);
+		fill(apply, "张三", "fail@mail.example", "secret");
+		apply.findViewById(R.id.bt_send).performClick();
+		Activity fail = App.next();
+		assertTrue(fail instanceof ApplyFailActivity);
+		assertEquals("fail@mail.example", text(fail, R.id.tv_mail));
+		fail.findViewById(R.id.tv_mail_set).performClick();
+		Activity help = App.next();
+		assertTrue(help instanceof SmtpViewActivity);
+		assertEquals("http://www.jobboard.example/m/help/mailset",
+				shadowOf((WebView) help.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void j12SignedInSuccessSharesOnThePlatformThenGoesOnUnlessSharingIsOff() throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(
+				"https://graph.qq.com/oauth2.0/authorize?response_type=token&redirect_uri=http://www.jobboard.example/cb")
+				.openConnection();
+		c.setInstanceFollowRedirects(false);
+		String token = c.getHeaderField("Location").replaceAll(".*access_token=([^&]*).*", "$1");
+		ContentValues row = new ContentValues();
+		row.put("name", "qq");
+		row.put("currentid", 1);
+		row.put("opentype", 3);
+		row.put("accesstoken", token);
+		row.put("nickname", "QQ用户");
+		row.put("openuid", "QQOPENID0003");
+		row.put("openexpire", "7776000");
+		ZhiBaoDBHelper.getInstance(App.context()).getWritableDatabase().insert("auth", null, row);
+
+		Activity apply = applyScreen("云帆");
+		assertEquals("QQ用户", text(apply, R.id.et_name));
+		uploadResume(apply);
+		fill(apply, "QQ用户", "j12@mail.example", "secret");
+		int posts = StubServer.posts().size();
+		apply.findViewById(R.id.bt_send).performClick();
+		Activity success = App.next();
+		assertEquals(View.VISIBLE, success.findViewById(R.id.ll_share).getVisibility());
+		success.findViewById(R.id.bt_continue).performClick();
+		Activity all = loaded(App.next()); // came from the company's jobs (Data.comMark)
+		assertTrue(all instanceof CompanyAllJobActivity);
+		assertEquals(1, all.getIntent().getIntExtra("comid", 0));
+		List<JSONObject> sent = StubServer.posts();
+		assertEquals(posts + 1, sent.size());
+		assertEquals("qq", sent.get(posts).getString("platform"));
+		assertEquals(token, sent.get(posts).getString("token"));
+
+		// again from there, the resume kept; sharing toggled off posts nothing
+		((ListView) all.findViewById(R.id.lv_list)).performItemClick(null, 1, 1);
+		App.next().findViewById(R.id.bt_apply_now).performClick();
+		apply = App.next();
+		assertEquals("resume.doc", text(apply, R.id.bt_update_resume));
+		fill(apply, "QQ用户", "j12@mail.example", "secret");
+		apply.findViewById(R.id.bt_send).performClick();
+		success = App.next();
+		success.findViewById(R.id.iv_share).performClick();
+		success.findViewById(R.id.bt_research).performClick();
+		assertTrue(App.next() instanceof MainActivity);
+		assertEquals(posts + 1, StubServer.posts().size());
+	}
+
+	private static Activity companyTab() {
+		TabActivity main = (TabActivity) App.launchToMain();
+		main.getTabWidget().getChildTabViewAt(1).performClick();
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	private static Activity search(Activity tab, String keyword) {
+		((TextView) tab.findViewById(R.id.et_keyword)).setText(keyword);
+		tab.findViewById(R.id.bt_search).performClick();
+		Activity list = App.next();
+		assertTrue(list instanceof CompanyListActivity);
+		return loaded(list);
+	}
+
+	/** From the launcher: company search, its first company, all its jobs, the first job, apply. */
+	private static Activity applyScreen(String keyword) {
+		((ListView) search(companyTab(), keyword).findViewById(R.id.lv_list)).performItemClick(null, 0, 0);
+		loaded(App.next()).findViewById(R.id.bt_all_job).performClick();
+		((ListView) loaded(App.next()).findViewById(R.id.lv_list)).performItemClick(null, 0, 0);
+		App.next().findViewById(R.id.bt_apply_now).performClick();
+		return App.next();
+	}
+
+	/** Picks target/resumes/resume.doc in the file browser, from the device root down. */
+	private static void uploadResume(Activity apply) throws Exception {
+		Path file = Path.of("target", "resumes", "resume.doc").toAbsolutePath();
+		Files.createDirectories(file.getParent());
+		Files.write(file, "我的简历".getBytes("UTF-8"));
+		apply.findViewById(R.id.bt_update_resume).performClick();
+		Activity resume = App.next();
+		resume.findViewById(R.id.bt_devices).performClick();
+		ListView lv = resume.findViewById(R.id.lv_list);
+		for (Path name : file) {
+			int i = 0;
+			while (!((IconifiedText) lv.getItemAtPosition(i)).getText().replace("/", "").equals(name.toString())) {
+				i++;
+			}
+			lv.performItemClick(null, i, i);
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+		App.returnResult(apply, resume);
+	}
+
+	private static void fill(Activity apply, String name, String account, String password) {
+		((TextView) apply.findViewById(R.id.et_name)).setText(name);
+		((TextView) apply.findViewById(R.id.et_account)).setText(account);
+		((TextView) apply.findViewById(R.id.et_passwd)).setText(password);
+	}
+
+	private static Activity loaded(Activity a) {
+		App.waitFor(() -> a.findViewById(R.id.pb_loading).getVisibility() != View.VISIBLE);
+		return a;
+	}
+
+	/** Clicks the list's "load more" footer and waits for the page. */
+	private static void loadMore(Activity a) {
+		ListView lv = a.findViewById(R.id.lv_list);
+		View footer = lv.getAdapter().getView(lv.getCount() - 1, null, lv);
+		footer.findViewById(R.id.bt_load_more).performClick();
+		loaded(a);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String myToast() {
+		return ShadowToast.getLatestToast() == null ? null
+				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_my_toast)).getText().toString();
+	}
+}
