@@ -142,13 +142,13 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
         mHomeButton.setVisibility(View.VISIBLE);
         int count;
         if (companyflag) {
-            count = CompanyAllJobActivity.mComListView.getCount();
+            count = CompanyAllJobActivity.mComListView.getCount() - CompanyAllJobActivity.mComListView.getFooterViewsCount();
         } else if (newestflag) {
-            count = JobFragment.mNewestListView.getCount();
+            count = JobFragment.mNewestListView.getCount() - JobFragment.mNewestListView.getFooterViewsCount();
         } else if (recommendflag) {
-            count = JobFragment.mRecommendListView.getCount();
+            count = JobFragment.mRecommendListView.getCount() - JobFragment.mRecommendListView.getFooterViewsCount();
         } else {
-            count = JobListActivity.mListView.getCount();
+            count = JobListActivity.mListView.getCount() - JobListActivity.mListView.getFooterViewsCount();
         }
 
         if (position == 0 && count != 1) {

@@ -465,6 +465,8 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 							mRecommendAdapter.notifyDataSetChanged();
 
 						} else {
+							mRecommendAdapter.addMoreJob(infos);
+							mRecommendAdapter.notifyDataSetChanged();
 							mRecommendListView.removeFooterView(footView);
 
 						}
@@ -582,6 +584,8 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 							mNewestListAdapter.notifyDataSetChanged();
 
 						} else {
+							mNewestListAdapter.addMoreJob(infos);
+							mNewestListAdapter.notifyDataSetChanged();
 							mNewestListView.removeFooterView(footView);
 
 						}
@@ -1040,8 +1044,10 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 				tv_city.setText(CustomUtils.getCityName(city));
 				SharedPreUtil.setCityName(context, city);
 				// Setting this back to true makes fillData replace the list for the new city
-				// instead of appending to it.
+				// instead of appending to it, from its first page and without the old footer.
 				cityfromflag = true;
+				startindex = 1;
+				mNewestListView.removeFooterView(footView);
 				fillData();
 			}
 			break;
