@@ -265,10 +265,9 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 
 							}
 						}
-						SystemClock.sleep(1000);
 						i++;
 					}
-
+					SystemClock.sleep(1000);
 				}
 			}
 		}.start();
