@@ -38,7 +38,8 @@ public class StartTest extends AppTest {
 	public void splashChecksTheVersionAndOffersTheUpdate() throws Exception {
 		Activity splash = App.launch();
 		assertEquals(Arrays.asList("职位搜索", "版本号：1.0", "www.jobboard.example"), App.texts(splash.getWindow().getDecorView()));
-		assertTrue(App.launchToMain() instanceof MainActivity);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(App.next() instanceof MainActivity);
 		assertNull(ShadowDialog.getLatestDialog());
 
 		String latest = System.getProperty("stubs.latestVersion");
