@@ -108,9 +108,7 @@ public class OAuth {
 		String token;
 		String expires;
 		if ("renren".equals(platform)) {
-			JSONObject json = new JSONObject(execute(new HttpPost("https://graph.renren.com/oauth/token"),
-					"grant_type", "authorization_code", "client_id", clientId, "client_secret",
-					RENREN_SECRET, "redirect_uri", redirectUri, "code", redirect.getQueryParameter("code")));
+			JSONObject json = exchangeCode("https://graph.renren.com/oauth/token", RENREN_SECRET, redirect);
 			token = json.getString("access_token");
 			expires = json.optString("expires_in");
 			JSONObject user = json.getJSONObject("user");
@@ -118,9 +116,7 @@ public class OAuth {
 			account.setOpenUid(user.getString("id"));
 			account.setNickName(user.getString("name"));
 		} else if ("sina".equals(platform)) {
-			JSONObject json = new JSONObject(execute(new HttpPost("https://api.weibo.com/oauth2/access_token"),
-					"grant_type", "authorization_code", "client_id", clientId, "client_secret",
-					SINA_SECRET, "redirect_uri", redirectUri, "code", redirect.getQueryParameter("code")));
+			JSONObject json = exchangeCode("https://api.weibo.com/oauth2/access_token", SINA_SECRET, redirect);
 			token = json.getString("access_token");
 			expires = json.optString("expires_in");
 			String uid = json.getString("uid");
@@ -148,6 +144,13 @@ public class OAuth {
 		}
 		saveAccount(account, token, expires);
 		return account;
+	}
+
+	// 用回调地址中的code换取令牌(人人、新浪)
+	private JSONObject exchangeCode(String url, String secret, Uri redirect) throws Exception {
+		return new JSONObject(execute(new HttpPost(url), "grant_type", "authorization_code", "client_id",
+				clientId, "client_secret", secret, "redirect_uri", redirectUri, "code",
+				redirect.getQueryParameter("code")));
 	}
 
 	/**
