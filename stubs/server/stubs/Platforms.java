@@ -49,7 +49,6 @@ final class Platforms {
             case "oauth/token" -> {
                 if (!renrenCodes.remove(r.get("code"))) { r.json(400, o.put("error", "invalid_grant")); break; }
                 r.json(200, o.put("access_token", fresh(renrenTokens)).put("expires_in", 2592000)
-                        .put("refresh_token", fresh(ConcurrentHashMap.newKeySet()))
                         .put("user", new JSONObject().put("id", 1001).put("name", "人人用户")));
             }
             case "oauth2/access_token" -> {
@@ -58,18 +57,18 @@ final class Platforms {
             }
             case "2/users/show.json" -> {
                 if (!sinaTokens.contains(r.get("access_token"))) r.json(401, o.put("error", "invalid_access_token"));
-                else r.json(200, o.put("id", 2002).put("screen_name", "微博用户").put("name", "微博用户"));
+                else r.json(200, o.put("screen_name", "微博用户"));
             }
             case "oauth2.0/me" -> r.send(200, "text/plain; charset=utf-8", (qqTokens.contains(r.get("access_token"))
-                    ? "callback( {\"client_id\":\"YOUR_QQ_CLIENT_ID\",\"openid\":\"QQOPENID0003\"} );"
-                    : "callback( {\"error\":100016,\"error_description\":\"access token check failed\"} );").getBytes(UTF_8));
+                    ? "callback( {\"openid\":\"QQOPENID0003\"} );"
+                    : "callback( {\"error\":100016} );").getBytes(UTF_8));
             case "user/get_user_info" -> r.json(200, qqTokens.contains(r.get("access_token"))
-                    ? o.put("ret", 0).put("msg", "").put("nickname", "QQ用户")
-                    : o.put("ret", -1).put("msg", "access token check failed"));
+                    ? o.put("ret", 0).put("nickname", "QQ用户")
+                    : o.put("ret", -1));
             case "share/add_share" -> {
-                if (!qqTokens.contains(r.get("access_token"))) { r.json(200, o.put("ret", -1).put("msg", "access token check failed")); break; }
+                if (!qqTokens.contains(r.get("access_token"))) { r.json(200, o.put("ret", -1)); break; }
                 record("qq", r.get("access_token"), r.get("title"));
-                r.json(200, o.put("ret", 0).put("msg", "ok"));
+                r.json(200, o.put("ret", 0));
             }
             case "2/statuses/update.json" -> {
                 if (!sinaTokens.contains(r.get("access_token"))) { r.json(401, o.put("error", "invalid_access_token")); break; }
@@ -87,8 +86,6 @@ final class Platforms {
                 record("renren", token, p.get("message") == null ? "" : p.get("message"));
                 r.json(200, o.put("post_id", postIds.getAndIncrement()));
             }
-            case "oauth/login_success.html" ->
-                r.send(200, "text/html; charset=utf-8", "<html><body>登录成功</body></html>".getBytes(UTF_8));
             default -> { return false; }
         }
         return true;

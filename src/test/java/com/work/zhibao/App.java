@@ -1,16 +1,21 @@
 package com.work.zhibao;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +24,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Does the host's part for the tests and the start: starts activities the app asks for, and runs
@@ -85,6 +91,23 @@ public final class App {
 		waitFor(finished::isFinishing);
 		ShadowActivity result = shadowOf(finished);
 		shadowOf(requester).receiveResult(finished.getIntent(), result.getResultCode(), result.getResultIntent());
+	}
+
+	/**
+	 * Taps a platform's sign-in button and does the user's part on its page, which answers with a
+	 * redirect; query, when given, replaces the redirect's query.
+	 */
+	public static void signIn(Activity screen, int button, String query) throws Exception {
+		screen.findViewById(button).performClick();
+		WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+		page.setInstanceFollowRedirects(false);
+		String redirect = page.getHeaderField("Location");
+		assertNotNull(redirect);
+		if (query != null) {
+			redirect = Uri.parse(redirect).buildUpon().encodedQuery(query).build().toString();
+		}
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
 	}
 
 	/** The texts a user can read on the screen, in layout order. */

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
-import android.content.ContentValues;
+import android.database.Cursor;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -26,8 +26,6 @@ import com.work.zhibao.ui.JobDetailActivity;
 import com.work.zhibao.ui.MainActivity;
 import com.work.zhibao.ui.SmtpViewActivity;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -163,20 +161,16 @@ public class CompanyApplyTest extends AppTest {
 
 	@Test
 	public void j12SignedInSuccessSharesOnThePlatformThenGoesOnUnlessSharingIsOff() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(
-				"https://graph.qq.com/oauth2.0/authorize?response_type=token&redirect_uri=http://www.jobboard.example/cb")
-				.openConnection();
-		c.setInstanceFollowRedirects(false);
-		String token = c.getHeaderField("Location").replaceAll(".*access_token=([^&]*).*", "$1");
-		ContentValues row = new ContentValues();
-		row.put("name", "qq");
-		row.put("currentid", 1);
-		row.put("opentype", 3);
-		row.put("accesstoken", token);
-		row.put("nickname", "QQ用户");
-		row.put("openuid", "QQOPENID0003");
-		row.put("openexpire", "7776000");
-		ZhiBaoDBHelper.getInstance(App.context()).getWritableDatabase().insert("auth", null, row);
+		TabActivity main = (TabActivity) App.launchToMain();
+		main.getTabWidget().getChildTabViewAt(2).performClick();
+		Activity more = main.getLocalActivityManager().getCurrentActivity();
+		App.signIn(more, R.id.ll_qq_login, null);
+		App.waitFor(() -> "QQ用户".equals(text(more, R.id.et_name)));
+		Cursor row = ZhiBaoDBHelper.getInstance(App.context()).getReadableDatabase()
+				.rawQuery("SELECT accesstoken FROM auth WHERE currentid = ?", new String[] { "1" });
+		row.moveToFirst();
+		String token = row.getString(0);
+		row.close();
 
 		Activity apply = applyScreen("云帆");
 		assertEquals("QQ用户", text(apply, R.id.et_name));

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
-import android.content.ContentValues;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.work.zhibao.db.ZhiBaoDBHelper;
 import com.work.zhibao.domain.JobListInfo;
 import com.work.zhibao.domain.RencentlySearchInfo;
 import com.work.zhibao.domain.SortInfo;
@@ -33,7 +31,7 @@ public class JobTabTest extends AppTest {
 	@Test
 	public void searchWithKeywordCityAndSixFilters() {
 		Activity job = launch(NANJING);
-		((TextView) job.findViewById(R.id.et_keyword)).setText("UI");
+		((TextView) job.findViewById(R.id.et_keyword)).setText("科技");
 		pickCity(job, R.id.rl_job_currentcity, 9, 4); // 江苏, 苏州
 		pick(job, R.id.rl_job_work_experience, R.id.rl_workexp_02);
 		pick(job, R.id.rl_job_education, R.id.rl_education_09);
@@ -45,7 +43,8 @@ public class JobTabTest extends AppTest {
 		assertEquals("1000人以上", text(job, R.id.tv_company_scale));
 
 		Activity list = search(job);
-		assertEquals("UI+苏州+应届毕业生+其他+兼职+其他+1000人以上+20001-30000元", text(list, R.id.tv_title));
+		assertEquals("科技+苏州+应届毕业生+其他+兼职+其他+1000人以上+20001-30000元", text(list, R.id.tv_title));
+		// each of 苏州's other jobs with 科技 misses exactly one of the six filters
 		assertEquals(Arrays.asList(121), ids(list(list, R.id.lv_list)));
 	}
 
@@ -122,18 +121,15 @@ public class JobTabTest extends AppTest {
 	}
 
 	@Test
-	public void recommendedJobsNeedSignInThenListTheCity() {
+	public void recommendedJobsNeedSignInThenListTheCity() throws Exception {
 		Activity job = launch(NANJING);
 		job.findViewById(R.id.tv_tab_job_recommend).performClick();
 		assertEquals(View.VISIBLE, job.findViewById(R.id.rl_login).getVisibility());
 		assertEquals(Arrays.asList("人人网登录", "新浪微博登录", "QQ登录"), App.texts(job.findViewById(R.id.rl_login)));
 
-		ContentValues auth = new ContentValues();
-		auth.put("name", "renren");
-		auth.put("currentid", 1);
-		ZhiBaoDBHelper.getInstance(App.context()).getWritableDatabase().insert("auth", null, auth);
-		job = tab(App.launchToMain());
-		assertEquals(View.GONE, job.findViewById(R.id.rl_login).getVisibility());
+		App.signIn(job, R.id.ll_renren_login, null);
+		App.waitFor(() -> job.findViewById(R.id.rl_login).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, job.findViewById(R.id.ll_recommend).getVisibility());
 		ListView recommend = list(job, R.id.lv_recommend_list);
 		assertEquals(51, recommend.getCount());
 		assertEquals(Arrays.asList(73, 83), ids(recommend).subList(0, 2));

@@ -2,7 +2,6 @@ package com.work.zhibao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,9 +12,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -27,8 +24,6 @@ import com.work.zhibao.engine.GPSInfoProvider;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -56,7 +51,7 @@ public class MoreTabTest extends AppTest {
 	@Test
 	public void renrenCodeSignsInAndLoadsTheProfile() throws Exception {
 		Activity more = moreTab();
-		signIn(more, R.id.ll_renren_login, null);
+		App.signIn(more, R.id.ll_renren_login, null);
 		App.waitFor(() -> "人人用户".equals(text(more, R.id.et_name)));
 		assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, more.findViewById(R.id.rl_login).getVisibility());
@@ -67,7 +62,7 @@ public class MoreTabTest extends AppTest {
 	@Test
 	public void qqTokenInTheFragmentSignsIn() throws Exception {
 		Activity more = moreTab();
-		signIn(more, R.id.ll_qq_login, null);
+		App.signIn(more, R.id.ll_qq_login, null);
 		App.waitFor(() -> "QQ用户".equals(text(more, R.id.et_name)));
 		assertEquals(Arrays.asList("qq 3 QQOPENID0003 QQ用户 1"), authRows());
 	}
@@ -75,7 +70,7 @@ public class MoreTabTest extends AppTest {
 	@Test
 	public void refusedCodeLeavesTheUserSignedOut() throws Exception {
 		Activity more = moreTab();
-		signIn(more, R.id.ll_sina_login, "code=refused");
+		App.signIn(more, R.id.ll_sina_login, "code=refused");
 		App.waitFor(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, authRows().size());
 		assertEquals(View.VISIBLE, more.findViewById(R.id.rl_login).getVisibility());
@@ -84,7 +79,7 @@ public class MoreTabTest extends AppTest {
 	@Test
 	public void signOutBringsTheButtonsBack() throws Exception {
 		Activity more = moreTab();
-		signIn(more, R.id.ll_renren_login, null);
+		App.signIn(more, R.id.ll_renren_login, null);
 		App.waitFor(() -> "人人用户".equals(text(more, R.id.et_name)));
 		more.findViewById(R.id.bt_logout).performClick();
 		assertEquals(Arrays.asList("renren 1 1001 人人用户 0"), authRows());
@@ -95,7 +90,7 @@ public class MoreTabTest extends AppTest {
 	@Test
 	public void profileRowsSaveOnTheServerAndShow() throws Exception {
 		Activity more = moreTab();
-		signIn(more, R.id.ll_sina_login, null);
+		App.signIn(more, R.id.ll_sina_login, null);
 		App.waitFor(() -> "微博用户".equals(text(more, R.id.et_name)));
 
 		// sex: a dialog on More
@@ -162,7 +157,7 @@ public class MoreTabTest extends AppTest {
 	@Test
 	public void badUrlAndKeywordsToastAndStay() throws Exception {
 		Activity more = moreTab();
-		signIn(more, R.id.ll_sina_login, null);
+		App.signIn(more, R.id.ll_sina_login, null);
 		App.waitFor(() -> "微博用户".equals(text(more, R.id.et_name)));
 
 		Activity edit = open(more, R.id.rl_persondata_person_url);
@@ -210,7 +205,7 @@ public class MoreTabTest extends AppTest {
 			assertEquals("南京", text(main.getLocalActivityManager().getCurrentActivity(), R.id.tv_currentcity));
 			main.getTabWidget().getChildTabViewAt(2).performClick();
 			Activity more = main.getLocalActivityManager().getCurrentActivity();
-			signIn(more, R.id.ll_qq_login, null);
+			App.signIn(more, R.id.ll_qq_login, null);
 			App.waitFor(() -> "苏州市".equals(text(more, R.id.tv_current_city)));
 		} finally {
 			System.setProperty("baidu.location.addr", addr);
@@ -232,23 +227,6 @@ public class MoreTabTest extends AppTest {
 		TabActivity main = (TabActivity) App.launchToMain();
 		main.getTabWidget().getChildTabViewAt(2).performClick();
 		return main.getLocalActivityManager().getCurrentActivity();
-	}
-
-	/**
-	 * Taps the platform's button and does the user's part on its page, which answers with a
-	 * redirect; query, when given, replaces the redirect's query.
-	 */
-	private static void signIn(Activity more, int button, String query) throws Exception {
-		more.findViewById(button).performClick();
-		WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.webView);
-		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-		page.setInstanceFollowRedirects(false);
-		String redirect = page.getHeaderField("Location");
-		assertNotNull(redirect);
-		if (query != null) {
-			redirect = Uri.parse(redirect).buildUpon().encodedQuery(query).build().toString();
-		}
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
 	}
 
 	/** Taps a row of More and starts the screen it opens. */

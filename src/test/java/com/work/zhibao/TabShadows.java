@@ -1,6 +1,5 @@
 package com.work.zhibao;
 
-import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
@@ -9,11 +8,8 @@ import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowViewGroup;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric's stock shadows fake TabActivity and TabHost (tabs are only recorded). These empty
@@ -42,20 +38,6 @@ public class TabShadows {
 		@Implementation
 		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
 			return false;
-		}
-	}
-
-	/** A tab's activity reports its TabActivity as parent, as on a device. */
-	@Implements(Activity.class)
-	public static class ActivityWithParent extends ShadowActivity {
-		@RealObject
-		private Activity realActivity;
-
-		@Implementation
-		@Override
-		protected Activity getParent() {
-			Activity parent = super.getParent();
-			return parent != null ? parent : (Activity) ReflectionHelpers.getField(realActivity, "mParent");
 		}
 	}
 }

@@ -84,9 +84,6 @@ public class CustomUtils {
 	 */
 	public static void setListViewHeightBasedOnChildren(ListView listView) {
 		ListAdapter adapter = listView.getAdapter();
-		if (adapter == null) {
-			return;
-		}
 		int totalHeight = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View item = adapter.getView(i, null, listView);
@@ -161,7 +158,7 @@ public class CustomUtils {
 	 * "省:市"取市, 否则原样返回
 	 */
 	public static String getCityName(String city) {
-		if (city != null && city.contains(":")) {
+		if (city.contains(":")) {
 			return city.substring(city.indexOf(":") + 1);
 		}
 		return city;
@@ -171,11 +168,7 @@ public class CustomUtils {
 	 * unix时间戳(秒)转为yyyy-MM-dd
 	 */
 	public static String StampToDate(String stamp) {
-		try {
-			return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(stamp) * 1000));
-		} catch (NumberFormatException e) {
-			return "";
-		}
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(stamp) * 1000));
 	}
 
 	public static boolean isEmail(String email) {
@@ -201,9 +194,6 @@ public class CustomUtils {
 	 * 路径中的文件名
 	 */
 	public static String getPathName(String path) {
-		if (path == null) {
-			return "";
-		}
 		return path.substring(path.lastIndexOf("/") + 1);
 	}
 }
