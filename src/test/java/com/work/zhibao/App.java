@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.net.HttpURLConnection;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Does the host's part for the tests and the start: starts activities the app asks for, and runs
@@ -70,6 +73,12 @@ public final class App {
 		return next();
 	}
 
+	/** Taps the main screen's tab at this index and returns the activity that it shows. */
+	public static Activity openTab(Activity main, int index) {
+		((TabActivity) main).getTabWidget().getChildTabViewAt(index).performClick();
+		return ((TabActivity) main).getLocalActivityManager().getCurrentActivity();
+	}
+
 	/** Waits until the app starts an activity, then starts it. */
 	public static Activity next() {
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -108,6 +117,21 @@ public final class App {
 			redirect = Uri.parse(redirect).buildUpon().encodedQuery(query).build().toString();
 		}
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the app's latest own toast (MyToast), or null before any toast. */
+	public static String myToast() {
+		return ShadowToast.getLatestToast() == null ? null
+				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_my_toast)).getText().toString();
+	}
+
+	/** The list's "load more" button. */
+	public static View footer(ListView list) {
+		return list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.bt_load_more);
 	}
 
 	/** The texts a user can read on the screen, in layout order. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.TabActivity;
 import android.database.Cursor;
 import android.view.View;
 import android.webkit.WebView;
@@ -79,10 +78,10 @@ public class CompanyApplyTest extends AppTest {
 		companies.performItemClick(null, 0, 0);
 		Activity detail = loaded(App.next());
 		assertTrue(detail instanceof CompanyDetailActivity);
-		assertEquals("南京云帆科技有限公司", text(detail, R.id.tv_comname));
-		assertEquals("计算机软件", text(detail, R.id.tv_company_pro));
-		assertEquals("南京", text(detail, R.id.tv_company_city));
-		assertTrue(text(detail, R.id.tv_com_descript).startsWith("南京云帆科技有限公司成立于1998年"));
+		assertEquals("南京云帆科技有限公司", App.text(detail, R.id.tv_comname));
+		assertEquals("计算机软件", App.text(detail, R.id.tv_company_pro));
+		assertEquals("南京", App.text(detail, R.id.tv_company_city));
+		assertTrue(App.text(detail, R.id.tv_com_descript).startsWith("南京云帆科技有限公司成立于1998年"));
 		detail.findViewById(R.id.bt_all_job).performClick();
 		Activity all = loaded(App.next());
 		assertTrue(all instanceof CompanyAllJobActivity);
@@ -94,22 +93,22 @@ public class CompanyApplyTest extends AppTest {
 		jobs.performItemClick(null, 54, 54);
 		Activity jd = App.next();
 		assertTrue(jd instanceof JobDetailActivity);
-		assertEquals(job.job_name, text(jd, R.id.tv_jobname));
-		assertEquals("南京云帆科技有限公司", text(jd, R.id.bt_company_detail));
+		assertEquals(job.job_name, App.text(jd, R.id.tv_jobname));
+		assertEquals("南京云帆科技有限公司", App.text(jd, R.id.bt_company_detail));
 	}
 
 	@Test
 	public void j11ApplyWithOwnMailboxAndUploadedResumeSucceeds() throws Exception {
 		Activity apply = applyScreen("云帆");
 		uploadResume(apply);
-		assertEquals("resume.doc", text(apply, R.id.bt_update_resume));
+		assertEquals("resume.doc", App.text(apply, R.id.bt_update_resume));
 		fill(apply, "张三", "j11@mail.example", "secret");
 		apply.findViewById(R.id.bt_send).performClick();
 		Activity success = App.next();
 		assertTrue(success instanceof ApplySuccessActivity);
-		assertEquals("南京云帆科技有限公司", text(success, R.id.tv_company));
-		assertEquals("j11@mail.example", text(success, R.id.tv_email));
-		assertEquals("resume.doc", text(success, R.id.tv_resume));
+		assertEquals("南京云帆科技有限公司", App.text(success, R.id.tv_company));
+		assertEquals("j11@mail.example", App.text(success, R.id.tv_email));
+		assertEquals("resume.doc", App.text(success, R.id.tv_resume));
 		assertEquals(View.GONE, success.findViewById(R.id.ll_share).getVisibility());
 		JSONObject sent = null;
 		for (JSONObject a : StubServer.applications()) {
@@ -117,7 +116,7 @@ public class CompanyApplyTest extends AppTest {
 				sent = a;
 			}
 		}
-		assertEquals(text(success, R.id.tv_job), sent.getString("jobname"));
+		assertEquals(App.text(success, R.id.tv_job), sent.getString("jobname"));
 		assertEquals("hr1@company1.example", sent.getString("email"));
 		assertEquals("resume.doc", sent.getString("file_name"));
 		assertEquals("张三", sent.getString("emailname"));
@@ -132,14 +131,14 @@ public class CompanyApplyTest extends AppTest {
 		for (String[] c : cases) {
 			fill(apply, c[0], c[1], c[2]);
 			apply.findViewById(R.id.bt_send).performClick();
-			assertEquals(c[3], myToast());
+			assertEquals(c[3], App.myToast());
 		}
 		// the public mailbox needs no address; without a resume the server answers 101
 		apply.findViewById(R.id.bt_email).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_public_email).performClick();
 		assertEquals(View.GONE, apply.findViewById(R.id.ll_email).getVisibility());
 		apply.findViewById(R.id.bt_send).performClick();
-		App.waitFor(() -> "您还没有上传简历".equals(myToast()));
+		App.waitFor(() -> "您还没有上传简历".equals(App.myToast()));
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
@@ -151,7 +150,7 @@ public class CompanyApplyTest extends AppTest {
 		apply.findViewById(R.id.bt_send).performClick();
 		Activity fail = App.next();
 		assertTrue(fail instanceof ApplyFailActivity);
-		assertEquals("fail@mail.example", text(fail, R.id.tv_mail));
+		assertEquals("fail@mail.example", App.text(fail, R.id.tv_mail));
 		fail.findViewById(R.id.tv_mail_set).performClick();
 		Activity help = App.next();
 		assertTrue(help instanceof SmtpViewActivity);
@@ -161,11 +160,9 @@ public class CompanyApplyTest extends AppTest {
 
 	@Test
 	public void j12SignedInSuccessSharesOnThePlatformThenGoesOnUnlessSharingIsOff() throws Exception {
-		TabActivity main = (TabActivity) App.launchToMain();
-		main.getTabWidget().getChildTabViewAt(2).performClick();
-		Activity more = main.getLocalActivityManager().getCurrentActivity();
+		Activity more = App.openTab(App.launchToMain(), 2);
 		App.signIn(more, R.id.ll_qq_login, null);
-		App.waitFor(() -> "QQ用户".equals(text(more, R.id.et_name)));
+		App.waitFor(() -> "QQ用户".equals(App.text(more, R.id.et_name)));
 		Cursor row = ZhiBaoDBHelper.getInstance(App.context()).getReadableDatabase()
 				.rawQuery("SELECT accesstoken FROM auth WHERE currentid = ?", new String[] { "1" });
 		row.moveToFirst();
@@ -173,7 +170,7 @@ public class CompanyApplyTest extends AppTest {
 		row.close();
 
 		Activity apply = applyScreen("云帆");
-		assertEquals("QQ用户", text(apply, R.id.et_name));
+		assertEquals("QQ用户", App.text(apply, R.id.et_name));
 		uploadResume(apply);
 		fill(apply, "QQ用户", "j12@mail.example", "secret");
 		int posts = StubServer.posts().size();
@@ -193,7 +190,7 @@ public class CompanyApplyTest extends AppTest {
 		((ListView) all.findViewById(R.id.lv_list)).performItemClick(null, 1, 1);
 		App.next().findViewById(R.id.bt_apply_now).performClick();
 		apply = App.next();
-		assertEquals("resume.doc", text(apply, R.id.bt_update_resume));
+		assertEquals("resume.doc", App.text(apply, R.id.bt_update_resume));
 		fill(apply, "QQ用户", "j12@mail.example", "secret");
 		apply.findViewById(R.id.bt_send).performClick();
 		success = App.next();
@@ -204,9 +201,7 @@ public class CompanyApplyTest extends AppTest {
 	}
 
 	private static Activity companyTab() {
-		TabActivity main = (TabActivity) App.launchToMain();
-		main.getTabWidget().getChildTabViewAt(1).performClick();
-		return main.getLocalActivityManager().getCurrentActivity();
+		return App.openTab(App.launchToMain(), 1);
 	}
 
 	private static Activity search(Activity tab, String keyword) {
@@ -259,18 +254,7 @@ public class CompanyApplyTest extends AppTest {
 
 	/** Clicks the list's "load more" footer and waits for the page. */
 	private static void loadMore(Activity a) {
-		ListView lv = a.findViewById(R.id.lv_list);
-		View footer = lv.getAdapter().getView(lv.getCount() - 1, null, lv);
-		footer.findViewById(R.id.bt_load_more).performClick();
+		App.footer((ListView) a.findViewById(R.id.lv_list)).performClick();
 		loaded(a);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String myToast() {
-		return ShadowToast.getLatestToast() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_my_toast)).getText().toString();
 	}
 }

@@ -39,11 +39,11 @@ public class JobTabTest extends AppTest {
 		pick(job, R.id.rl_company_properties, R.id.rl_companyproperties_08);
 		pick(job, R.id.rl_company_scale, R.id.rl_companyscale_05);
 		pick(job, R.id.rl_company_pay, R.id.rl_companypay_10);
-		assertEquals("苏州", text(job, R.id.tv_currentcity));
-		assertEquals("1000人以上", text(job, R.id.tv_company_scale));
+		assertEquals("苏州", App.text(job, R.id.tv_currentcity));
+		assertEquals("1000人以上", App.text(job, R.id.tv_company_scale));
 
 		Activity list = search(job);
-		assertEquals("科技+苏州+应届毕业生+其他+兼职+其他+1000人以上+20001-30000元", text(list, R.id.tv_title));
+		assertEquals("科技+苏州+应届毕业生+其他+兼职+其他+1000人以上+20001-30000元", App.text(list, R.id.tv_title));
 		// each of 苏州's other jobs with 科技 misses exactly one of the six filters
 		assertEquals(Arrays.asList(121), ids(list(list, R.id.lv_list)));
 	}
@@ -89,7 +89,7 @@ public class JobTabTest extends AppTest {
 		sort.performItemClick(null, 0, 0);
 		App.waitFor(() -> names(sort).get(0).equals("软件开发"));
 		assertEquals(1, sort.getFooterViewsCount());
-		footer(sort).performClick();
+		App.footer(sort).performClick();
 		App.waitFor(() -> names(sort).get(0).equals("计算机/互联网"));
 		assertEquals(0, sort.getFooterViewsCount());
 		sort.performItemClick(null, 0, 0);
@@ -100,7 +100,7 @@ public class JobTabTest extends AppTest {
 
 		sort.performItemClick(null, 1, 1);
 		Activity list = App.next();
-		assertEquals("Android开发+南京", text(list, R.id.tv_title));
+		assertEquals("Android开发+南京", App.text(list, R.id.tv_title));
 		assertEquals(5, list(list, R.id.lv_list).getCount());
 	}
 
@@ -109,13 +109,13 @@ public class JobTabTest extends AppTest {
 		Activity job = launch(NANJING);
 		job.findViewById(R.id.tv_tab_job_newest).performClick();
 		ListView newest = list(job, R.id.lv_newest_list);
-		assertEquals("南京", text(job, R.id.tv_city));
+		assertEquals("南京", App.text(job, R.id.tv_city));
 		assertEquals(51, newest.getCount());
 		assertEquals(104, ((JobListInfo) newest.getItemAtPosition(0)).job_id);
 		loadMore(newest, 101);
 
 		pickCity(job, R.id.rl_newest, 9, 4);
-		App.waitFor(() -> "苏州".equals(text(job, R.id.tv_city)) && newest.getCount() < 20);
+		App.waitFor(() -> "苏州".equals(App.text(job, R.id.tv_city)) && newest.getCount() < 20);
 		assertEquals(Arrays.asList(121, 125, 124, 128, 122, 123, 126, 127), ids(newest));
 		assertEquals(0, newest.getFooterViewsCount());
 	}
@@ -164,13 +164,13 @@ public class JobTabTest extends AppTest {
 						R.id.tv_compete1, R.id.tv_com_type, R.id.tv_work_city, R.id.tv_descript));
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.bt_pre).getVisibility());
 		detail.findViewById(R.id.bt_next).performClick();
-		assertEquals("高级Java开发工程师", text(detail, R.id.tv_jobname));
+		assertEquals("高级Java开发工程师", App.text(detail, R.id.tv_jobname));
 		detail.findViewById(R.id.bt_pre).performClick();
-		assertEquals("Java开发工程师", text(detail, R.id.tv_jobname));
+		assertEquals("Java开发工程师", App.text(detail, R.id.tv_jobname));
 
 		detail.findViewById(R.id.bt_company_detail).performClick();
 		Activity company = App.next();
-		App.waitFor(() -> "南京华创科技有限公司".equals(text(company, R.id.tv_comname)));
+		App.waitFor(() -> "南京华创科技有限公司".equals(App.text(company, R.id.tv_comname)));
 		detail.findViewById(R.id.bt_company_all).performClick();
 		assertEquals(6, list(App.next(), R.id.lv_list).getCount());
 		detail.findViewById(R.id.bt_apply_now).performClick();
@@ -185,7 +185,7 @@ public class JobTabTest extends AppTest {
 		jobs.performItemClick(null, 48, 48);
 		JobDetailActivity detail = (JobDetailActivity) App.next();
 		detail.findViewById(R.id.bt_next).performClick();
-		assertEquals("系统运维工程师", text(detail, R.id.tv_jobname));
+		assertEquals("系统运维工程师", App.text(detail, R.id.tv_jobname));
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.bt_next).getVisibility());
 	}
 
@@ -234,23 +234,15 @@ public class JobTabTest extends AppTest {
 		App.returnResult(job, provinces);
 	}
 
-	private static View footer(ListView list) {
-		return list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.bt_load_more);
-	}
-
 	private static void loadMore(ListView list, int count) {
-		footer(list).performClick();
+		App.footer(list).performClick();
 		App.waitFor(() -> list.getCount() == count);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static List<String> texts(Activity activity, int... ids) {
 		List<String> texts = new ArrayList<String>();
 		for (int id : ids) {
-			texts.add(text(activity, id).trim());
+			texts.add(App.text(activity, id).trim());
 		}
 		return texts;
 	}

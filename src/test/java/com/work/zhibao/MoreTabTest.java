@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.work.zhibao.db.ZhiBaoDBHelper;
 import com.work.zhibao.domain.IconifiedText;
@@ -52,7 +51,7 @@ public class MoreTabTest extends AppTest {
 	public void renrenCodeSignsInAndLoadsTheProfile() throws Exception {
 		Activity more = moreTab();
 		App.signIn(more, R.id.ll_renren_login, null);
-		App.waitFor(() -> "人人用户".equals(text(more, R.id.et_name)));
+		App.waitFor(() -> "人人用户".equals(App.text(more, R.id.et_name)));
 		assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, more.findViewById(R.id.rl_login).getVisibility());
 		assertEquals(Arrays.asList("renren 1 1001 人人用户 1"), authRows());
@@ -63,7 +62,7 @@ public class MoreTabTest extends AppTest {
 	public void qqTokenInTheFragmentSignsIn() throws Exception {
 		Activity more = moreTab();
 		App.signIn(more, R.id.ll_qq_login, null);
-		App.waitFor(() -> "QQ用户".equals(text(more, R.id.et_name)));
+		App.waitFor(() -> "QQ用户".equals(App.text(more, R.id.et_name)));
 		assertEquals(Arrays.asList("qq 3 QQOPENID0003 QQ用户 1"), authRows());
 	}
 
@@ -80,7 +79,7 @@ public class MoreTabTest extends AppTest {
 	public void signOutBringsTheButtonsBack() throws Exception {
 		Activity more = moreTab();
 		App.signIn(more, R.id.ll_renren_login, null);
-		App.waitFor(() -> "人人用户".equals(text(more, R.id.et_name)));
+		App.waitFor(() -> "人人用户".equals(App.text(more, R.id.et_name)));
 		more.findViewById(R.id.bt_logout).performClick();
 		assertEquals(Arrays.asList("renren 1 1001 人人用户 0"), authRows());
 		assertEquals(View.VISIBLE, more.findViewById(R.id.ll_renren_login).getVisibility());
@@ -91,13 +90,13 @@ public class MoreTabTest extends AppTest {
 	public void profileRowsSaveOnTheServerAndShow() throws Exception {
 		Activity more = moreTab();
 		App.signIn(more, R.id.ll_sina_login, null);
-		App.waitFor(() -> "微博用户".equals(text(more, R.id.et_name)));
+		App.waitFor(() -> "微博用户".equals(App.text(more, R.id.et_name)));
 
 		// sex: a dialog on More
-		boolean male = !"男".equals(text(more, R.id.tv_sex));
+		boolean male = !"男".equals(App.text(more, R.id.tv_sex));
 		more.findViewById(R.id.rl_persondata_sex).performClick();
 		ShadowDialog.getLatestDialog().findViewById(male ? R.id.bt_male : R.id.bt_female).performClick();
-		App.waitFor(() -> (male ? "男" : "女").equals(text(more, R.id.tv_sex)));
+		App.waitFor(() -> (male ? "男" : "女").equals(App.text(more, R.id.tv_sex)));
 		assertEquals(male ? 1 : 2, sina().getInt("sex"));
 
 		// a text screen
@@ -106,29 +105,29 @@ public class MoreTabTest extends AppTest {
 		((EditText) edit.findViewById(R.id.et_personurl)).setText(url);
 		edit.findViewById(R.id.bt_save).performClick();
 		App.returnResult(more, edit);
-		assertEquals(url, text(more, R.id.tv_person_url));
+		assertEquals(url, App.text(more, R.id.tv_person_url));
 		assertEquals(url, sina().getString("person_siteurl"));
 
 		// a picker: province, then city, saved as "province:city"
-		String city = "苏州".equals(text(more, R.id.tv_current_city)) ? "南京" : "苏州";
+		String city = "苏州".equals(App.text(more, R.id.tv_current_city)) ? "南京" : "苏州";
 		Activity provinces = open(more, R.id.rl_persondata_current_city);
 		((ListView) provinces.findViewById(R.id.lv_list)).performItemClick(null, 9, 9);
 		Activity cities = App.next();
 		((ListView) cities.findViewById(R.id.lv_list)).performItemClick(null, "南京".equals(city) ? 0 : 4, 0);
 		App.returnResult(provinces, cities);
 		App.returnResult(more, provinces);
-		assertEquals(city, text(more, R.id.tv_current_city));
+		assertEquals(city, App.text(more, R.id.tv_current_city));
 		assertEquals("江苏 " + city, sina().getString("province") + " " + sina().getString("city"));
 
 		// the birthday
-		int year = text(more, R.id.tv_birthday).startsWith("1985") ? 1986 : 1985;
+		int year = App.text(more, R.id.tv_birthday).startsWith("1985") ? 1986 : 1985;
 		Activity birthday = open(more, R.id.rl_persondata_birthday);
 		((NumberPicker) birthday.findViewById(R.id.year)).setValue(year);
 		((NumberPicker) birthday.findViewById(R.id.month)).setValue(6);
 		((NumberPicker) birthday.findViewById(R.id.day)).setValue(15);
 		birthday.findViewById(R.id.submit).performClick();
 		App.returnResult(more, birthday);
-		assertEquals(year + "-06-15", text(more, R.id.tv_birthday));
+		assertEquals(year + "-06-15", App.text(more, R.id.tv_birthday));
 		Calendar day = Calendar.getInstance();
 		day.clear();
 		day.set(year, 5, 15);
@@ -150,7 +149,7 @@ public class MoreTabTest extends AppTest {
 		}
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
 		App.returnResult(more, browser);
-		assertEquals(resume.getName(), text(more, R.id.tv_resume));
+		assertEquals(resume.getName(), App.text(more, R.id.tv_resume));
 		assertEquals(resume.getName(), sina().getString("file_name"));
 	}
 
@@ -158,14 +157,14 @@ public class MoreTabTest extends AppTest {
 	public void badUrlAndKeywordsToastAndStay() throws Exception {
 		Activity more = moreTab();
 		App.signIn(more, R.id.ll_sina_login, null);
-		App.waitFor(() -> "微博用户".equals(text(more, R.id.et_name)));
+		App.waitFor(() -> "微博用户".equals(App.text(more, R.id.et_name)));
 
 		Activity edit = open(more, R.id.rl_persondata_person_url);
 		EditText url = edit.findViewById(R.id.et_personurl);
 		for (String[] c : new String[][] { { "", "请输入网址" }, { "not a url", "网址格式不正确" } }) {
 			url.setText(c[0]);
 			edit.findViewById(R.id.bt_save).performClick();
-			assertEquals(c[1], toast());
+			assertEquals(c[1], App.myToast());
 		}
 		assertFalse(edit.isFinishing());
 
@@ -176,10 +175,10 @@ public class MoreTabTest extends AppTest {
 			((EditText) keys.findViewById(box)).setText("");
 		}
 		keys.findViewById(R.id.bt_save).performClick();
-		assertEquals("请至少填写一个关键字", toast());
+		assertEquals("请至少填写一个关键字", App.myToast());
 		((EditText) keys.findViewById(R.id.et_jobkey_2)).setText("安卓开发工程师"); // 7 characters count as 14
 		keys.findViewById(R.id.bt_save).performClick();
-		assertEquals("每个关键字不能超过6个汉字或12个字母", toast());
+		assertEquals("每个关键字不能超过6个汉字或12个字母", App.myToast());
 		assertFalse(keys.isFinishing());
 	}
 
@@ -202,11 +201,10 @@ public class MoreTabTest extends AppTest {
 			}
 
 			TabActivity main = (TabActivity) App.launchToMain();
-			assertEquals("南京", text(main.getLocalActivityManager().getCurrentActivity(), R.id.tv_currentcity));
-			main.getTabWidget().getChildTabViewAt(2).performClick();
-			Activity more = main.getLocalActivityManager().getCurrentActivity();
+			assertEquals("南京", App.text(main.getLocalActivityManager().getCurrentActivity(), R.id.tv_currentcity));
+			Activity more = App.openTab(main, 2);
 			App.signIn(more, R.id.ll_qq_login, null);
-			App.waitFor(() -> "苏州市".equals(text(more, R.id.tv_current_city)));
+			App.waitFor(() -> "苏州市".equals(App.text(more, R.id.tv_current_city)));
 		} finally {
 			System.setProperty("baidu.location.addr", addr);
 		}
@@ -224,23 +222,13 @@ public class MoreTabTest extends AppTest {
 	}
 
 	private static Activity moreTab() {
-		TabActivity main = (TabActivity) App.launchToMain();
-		main.getTabWidget().getChildTabViewAt(2).performClick();
-		return main.getLocalActivityManager().getCurrentActivity();
+		return App.openTab(App.launchToMain(), 2);
 	}
 
 	/** Taps a row of More and starts the screen it opens. */
 	private static Activity open(Activity more, int row) {
 		more.findViewById(row).performClick();
 		return App.next();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_my_toast)).getText().toString();
 	}
 
 	private static JSONObject sina() {

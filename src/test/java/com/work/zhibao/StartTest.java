@@ -78,8 +78,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void secondBackWithinTwoSecondsFinishesTheRegisteredScreens() {
 		TabActivity main = (TabActivity) App.launchToMain();
-		main.getTabWidget().getChildTabViewAt(1).performClick();
-		Activity company = main.getLocalActivityManager().getCurrentActivity();
+		Activity company = App.openTab(main, 1);
 		assertTrue(company instanceof CompanyActivity);
 		List<Activity> registered = new ArrayList<Activity>(Config.activityList);
 		assertTrue(registered.containsAll(Arrays.asList(main, company)));
