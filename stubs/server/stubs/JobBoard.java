@@ -47,11 +47,8 @@ final class JobBoard {
             companyById.put(cs.getJSONObject(i).getInt("id"), cs.getJSONObject(i));
         }
         for (int i = 0; i < js.length(); i++) jobs.add(js.getJSONObject(i));
-        jobs.sort(Comparator.comparingInt((JSONObject j) -> date(j)).reversed());
+        jobs.sort(Comparator.comparingInt((JSONObject j) -> j.optInt("date")).reversed());
     }
-
-    static int date(JSONObject j) { try { return j.getInt("date"); } catch (Exception e) { return 0; } }
-    static int num(JSONObject j) { try { return j.getInt("num"); } catch (Exception e) { return 0; } }
 
     static String label(String[] t, int code) { return code >= 0 && code < t.length ? t[code] : ""; }
 
@@ -172,7 +169,7 @@ final class JobBoard {
                 r.json(200, totalAndPage(jobsWhere(j -> city(j).equals(s[3])), "total", Req.num(s[4], 1), Req.num(s[5], 10)));
             case "job/recommendJob/6" -> {
                 List<JSONObject> l = jobsWhere(j -> city(j).equals(s[3]));
-                l.sort(Comparator.comparingInt(JobBoard::num).reversed()); // stable: ties stay newest first
+                l.sort(Comparator.comparingInt((JSONObject j) -> j.optInt("num")).reversed()); // stable: ties stay newest first
                 r.json(200, totalAndPage(l, "total", Req.num(s[4], 1), Req.num(s[5], 10)));
             }
             case "job/big_industry/3" -> r.json(200, ok.put("list", idNames(categories)));

@@ -6,10 +6,10 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.work.zhibao.util.CustomUtils;
+import com.work.zhibao.util.ServiceUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -31,15 +31,10 @@ public class UpdateManager {
 							CustomUtils.getPathName(path));
 					HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
 					conn.setConnectTimeout(5000);
-					InputStream in = conn.getInputStream();
+					byte[] apk = ServiceUtils.readStream(conn.getInputStream());
 					FileOutputStream out = new FileOutputStream(apkFile);
-					byte[] buffer = new byte[1024];
-					int len;
-					while ((len = in.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
-					}
+					out.write(apk);
 					out.close();
-					in.close();
 					installApk(apkFile);
 				} catch (Exception e) {
 					e.printStackTrace();
