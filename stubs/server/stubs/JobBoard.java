@@ -6,6 +6,7 @@ package stubs;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
+import com.sun.net.httpserver.HttpsExchange;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -201,6 +202,10 @@ final class JobBoard {
                 r.json(200, f == null ? ok.put("up_status", 0) : store(f));
             }
             case "user/getjob/3" -> {
+                if (!(r.ex instanceof HttpsExchange)) { // the form carries the mailbox password
+                    r.json(403, ok.put("error", "https only"));
+                    return true;
+                }
                 String file = r.get("file_name").trim();
                 if (file.isEmpty() || file.equals("null")) ok.put("error_no", 101);
                 else if (r.get("email").trim().isEmpty()) ok.put("error_no", 102);

@@ -25,6 +25,7 @@ import org.json.JSONObject;
 public final class StubServer {
     static final List<JSONObject> POSTS = Collections.synchronizedList(new ArrayList<>());
     static final List<JSONObject> APPLICATIONS = Collections.synchronizedList(new ArrayList<>());
+    private static final int MAX_BODY = 2 << 20; // like a web server's body size limit
     private static boolean started;
 
     private StubServer() {}
@@ -80,7 +81,8 @@ public final class StubServer {
     private static void handle(HttpExchange ex) {
         try {
             Req r = new Req(ex);
-            if (!Platforms.handle(r) && !JobBoard.handle(r))
+            if (r.body.length > MAX_BODY) r.json(413, new JSONObject().put("error", "request body over 2 MB"));
+            else if (!Platforms.handle(r) && !JobBoard.handle(r))
                 r.json(404, new JSONObject().put("error", "not found: /" + r.path()));
         } catch (Exception e) {
             e.printStackTrace();

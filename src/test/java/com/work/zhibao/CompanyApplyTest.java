@@ -1,6 +1,7 @@
 package com.work.zhibao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,14 @@ public class CompanyApplyTest extends AppTest {
 	}
 
 	@Test
+	public void refusedResumeUploadClosesTheProgressAndToasts() throws Exception {
+		Activity resume = pickResume(applyScreen("云帆"), "big.doc", new byte[3 << 20]); // the server takes 2 MB
+		App.waitFor(() -> "保存失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress dialog
+		assertFalse(resume.isFinishing());
+	}
+
+	@Test
 	public void failedApplicationOpensTheFailureScreenAndItsMailSetupHelp() throws Exception {
 		Activity apply = applyScreen("星河"); // company 2 has no mailbox: the server answers 102
 		uploadResume(apply);
@@ -223,9 +232,14 @@ public class CompanyApplyTest extends AppTest {
 
 	/** Picks target/resumes/resume.doc in the file browser, from the device root down. */
 	private static void uploadResume(Activity apply) throws Exception {
-		Path file = Path.of("target", "resumes", "resume.doc").toAbsolutePath();
+		App.returnResult(apply, pickResume(apply, "resume.doc", "我的简历".getBytes("UTF-8")));
+	}
+
+	/** Writes target/resumes/{fileName}, picks it in the file browser and confirms the upload. */
+	private static Activity pickResume(Activity apply, String fileName, byte[] content) throws Exception {
+		Path file = Path.of("target", "resumes", fileName).toAbsolutePath();
 		Files.createDirectories(file.getParent());
-		Files.write(file, "我的简历".getBytes("UTF-8"));
+		Files.write(file, content);
 		apply.findViewById(R.id.bt_update_resume).performClick();
 		Activity resume = App.next();
 		resume.findViewById(R.id.bt_devices).performClick();
@@ -238,7 +252,7 @@ public class CompanyApplyTest extends AppTest {
 			lv.performItemClick(null, i, i);
 		}
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
-		App.returnResult(apply, resume);
+		return resume;
 	}
 
 	private static void fill(Activity apply, String name, String account, String password) {

@@ -60,7 +60,7 @@ public class ApplyJobService implements Runnable {
 	@Override
 	public void run() {
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpPost httppost = new HttpPost("http://www.recruit.example/m/user/getjob");
+		HttpPost httppost = new HttpPost("https://www.recruit.example/m/user/getjob");// 表单带邮箱密码, 走https
 		try {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(10);
 			nameValuePairs.add(new BasicNameValuePair("all_file_name",
@@ -112,6 +112,8 @@ public class ApplyJobService implements Runnable {
 		} catch (Exception e) {
 			send_Broadcast(106);
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 }

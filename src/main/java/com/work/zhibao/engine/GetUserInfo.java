@@ -74,6 +74,8 @@ public class GetUserInfo implements Runnable {
 		} catch (Exception e) {
 			send_Broadcast(-1, "");
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}

@@ -119,6 +119,8 @@ public class UpdataUserInfo implements Runnable{
 		} catch (Exception e) {
 			send_Broadcast(-1);
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 }

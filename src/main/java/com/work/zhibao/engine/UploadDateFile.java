@@ -84,6 +84,7 @@ public class UploadDateFile implements Runnable {
 			} else {
 				send_Broadcast(-1, "");
 			}
+			filepost.releaseConnection();
 		} catch (Exception e) {
 			send_Broadcast(-1, "");
 			e.printStackTrace();

@@ -72,7 +72,10 @@ public class UploadDateFile2 implements Runnable {
 					send_Broadcast(32,
 							"");
 				}
+			} else {
+				send_Broadcast(32, "");
 			}
+			filePost.releaseConnection();
 		} catch (Exception e) {
 			send_Broadcast(32,
 					"");
