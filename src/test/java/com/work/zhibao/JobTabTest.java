@@ -57,6 +57,11 @@ public class JobTabTest extends AppTest {
 	}
 
 	@Test
+	public void municipalityAddressGivesItsCity() {
+		assertEquals("上海", App.text(launch("上海市浦东新区"), R.id.tv_currentcity));
+	}
+
+	@Test
 	public void recentSearchesShowTheFiveNewestAndRunAgain() {
 		Activity job = launch(NANJING);
 		for (String keyword : new String[] { "Java", "UI", "销售", "测试", "产品", "运维" }) {

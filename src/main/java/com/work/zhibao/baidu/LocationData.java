@@ -9,8 +9,9 @@ public class LocationData {
 		if(loc.equals("")){
 			vv=lock;
 		}else{
-			// loc must contain "省"; if "市" is absent, everything after 省 is returned.
-			vv=loc.split("省")[1].split("市")[0];
+			// Without "省" (a municipality such as 上海市) the name runs from the start; if "市" is
+			// absent, everything after 省 is returned.
+			vv=loc.substring(loc.indexOf("省")+1).split("市")[0];
 		}
 		return vv;
 	}
