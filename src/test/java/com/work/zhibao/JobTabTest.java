@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3 to J8: the Job tab's four pages, the job list and the job detail, against the stub data. */
@@ -154,6 +158,19 @@ public class JobTabTest extends AppTest {
 		loadMore(recommend, 101);
 		loadMore(recommend, 120);
 		assertEquals(79, ((JobListInfo) recommend.getItemAtPosition(119)).job_id);
+	}
+
+	@Test
+	public void loadMoreOfflineAsksForTheSamePageOnceOnline() {
+		ListView jobs = list(search(launch(NANJING)), R.id.lv_list);
+		ConnectivityManager manager = (ConnectivityManager) App.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = manager.getActiveNetworkInfo();
+		ShadowConnectivityManager network = shadowOf(manager);
+		network.setActiveNetworkInfo(null);
+		App.footer(jobs).performClick();
+		assertEquals("网络不可用，请检查网络设置", App.myToast());
+		network.setActiveNetworkInfo(online);
+		loadMore(jobs, 101); // page 2, with the footer still below it
 	}
 
 	@Test

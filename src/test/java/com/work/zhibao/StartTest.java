@@ -76,6 +76,21 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
+	public void backOnTheUpdateDialogGoesOnToTheMainScreen() {
+		String latest = System.getProperty("stubs.latestVersion");
+		System.setProperty("stubs.latestVersion", "2");
+		try {
+			App.launch();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			App.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+			ShadowDialog.getLatestDialog().onBackPressed();
+			assertTrue(App.next() instanceof MainActivity);
+		} finally {
+			System.setProperty("stubs.latestVersion", latest);
+		}
+	}
+
+	@Test
 	public void secondBackWithinTwoSecondsFinishesTheRegisteredScreens() {
 		TabActivity main = (TabActivity) App.launchToMain();
 		Activity company = App.openTab(main, 1);

@@ -127,6 +127,9 @@ public class CompanyAllJobActivity extends BaseActivity implements
 					} else {// 没有数据，显示没有数据
 						// A null result means the request failed or returned nothing.
 						mComListView.setEmptyView(rl_empty);
+						if (mAdapter != null) {
+							startindex--;// 这一页没取到, 下次再取这一页
+						}
 					}
 					super.onPostExecute(result);
 				}
@@ -147,6 +150,9 @@ public class CompanyAllJobActivity extends BaseActivity implements
 			}.execute();
 		} else {// 网络错误
 			showToast(getString(R.string.neterror));
+			if (mAdapter != null) {
+				startindex--;// 这一页没取到, 下次再取这一页
+			}
 		}
 
 	}

@@ -133,6 +133,9 @@ public class CompanyListActivity extends BaseActivity implements
 					} else {
 						// A null result, from a failure or no match, shows the empty view.
 						mListView.setEmptyView(rl_empty);
+						if (mAdapter != null) {
+							startindex--;// 这一页没取到, 下次再取这一页
+						}
 					}
 
 					super.onPostExecute(result);
@@ -154,6 +157,9 @@ public class CompanyListActivity extends BaseActivity implements
 			}.execute();
 		} else {
 			showToast(getString(R.string.neterror));
+			if (mAdapter != null) {
+				startindex--;// 这一页没取到, 下次再取这一页
+			}
 		}
 	}
 

@@ -488,6 +488,9 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 					// A null result, e.g. after an exception in doInBackground, shows the empty
 					// view.
 					mRecommendListView.setEmptyView(rl_empty);
+					if (mRecommendAdapter != null && cityfromflag == false) {
+						startindex--;// 这一页没取到, 下次再取这一页
+					}
 				}
 
 				super.onPostExecute(result);
@@ -602,6 +605,9 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 				} else {
 
 					mNewestListView.setEmptyView(rl_empty);
+					if (mNewestListAdapter != null && cityfromflag == false) {
+						startindex--;// 这一页没取到, 下次再取这一页
+					}
 				}
 
 				super.onPostExecute(result);

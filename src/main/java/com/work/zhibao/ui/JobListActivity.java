@@ -176,6 +176,9 @@ public class JobListActivity extends BaseActivity implements View.OnClickListene
 						// A null result, which includes any exception in doInBackground, shows the
 						// empty view.
 						mListView.setEmptyView(rl_empty);
+						if (mAdapter != null) {
+							startindex--;// 这一页没取到, 下次再取这一页
+						}
 					}
 
 					super.onPostExecute(result);
@@ -198,6 +201,9 @@ public class JobListActivity extends BaseActivity implements View.OnClickListene
 
 		} else {
 			showToast(getString(R.string.neterror));
+			if (mAdapter != null) {
+				startindex--;// 这一页没取到, 下次再取这一页
+			}
 		}
 
 	}

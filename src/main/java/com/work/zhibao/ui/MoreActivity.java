@@ -128,7 +128,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 获取用户信息是否执行完毕
 	 */
-	private boolean aleadyloadfinish = false;
+	private volatile boolean aleadyloadfinish = false;
 
 	/**
 	 * 处理授权、用户信息及地址的结果

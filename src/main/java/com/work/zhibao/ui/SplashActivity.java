@@ -2,6 +2,7 @@ package com.work.zhibao.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -151,6 +152,13 @@ public class SplashActivity extends Activity {
 					editor.commit();
 				}
 				dialog.dismiss();
+				loadMainUI();// 加载主界面
+			}
+		});
+		// 返回键或点对话框外关闭时, 同"取消"进入主界面
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
 				loadMainUI();// 加载主界面
 			}
 		});
