@@ -43,6 +43,7 @@ public class CompanyApplyTest extends AppTest {
 	@Test
 	public void j9CompanySearchPagesAndTheFiveNewestKeywordsRunAgain() {
 		Activity tab = companyTab();
+		long before = System.currentTimeMillis();
 		for (String kw : new String[] { "云帆", "星河", "蓝海", "智联", "天择" }) {
 			search(tab, kw);
 		}
@@ -58,6 +59,8 @@ public class CompanyApplyTest extends AppTest {
 		assertEquals(5, recent.getCount());
 		assertEquals("科技", ((RencentlySearchCompanyInfo) recent.getItemAtPosition(0)).keyword);
 		assertEquals("星河", ((RencentlySearchCompanyInfo) recent.getItemAtPosition(4)).keyword);
+		long saved = ((RencentlySearchCompanyInfo) recent.getItemAtPosition(0)).datetime;
+		assertTrue(saved >= before && saved <= System.currentTimeMillis());
 		recent.performItemClick(null, 4, 4);
 		Activity again = loaded(App.next());
 		assertEquals("星河", ((TextView) again.findViewById(R.id.tv_title)).getText().toString());

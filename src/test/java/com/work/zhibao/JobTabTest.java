@@ -2,6 +2,7 @@ package com.work.zhibao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,6 +69,7 @@ public class JobTabTest extends AppTest {
 	@Test
 	public void recentSearchesShowTheFiveNewestAndRunAgain() {
 		Activity job = launch(NANJING);
+		long before = System.currentTimeMillis();
 		for (String keyword : new String[] { "Java", "UI", "销售", "测试", "产品", "运维" }) {
 			((TextView) job.findViewById(R.id.et_keyword)).setText(keyword);
 			search(job);
@@ -79,6 +81,8 @@ public class JobTabTest extends AppTest {
 			keywords.add(((RencentlySearchInfo) recent.getItemAtPosition(i)).keyword);
 		}
 		assertEquals(Arrays.asList("运维", "产品", "测试", "销售", "UI"), keywords);
+		long saved = ((RencentlySearchInfo) recent.getItemAtPosition(0)).datetime;
+		assertTrue(saved >= before && saved <= System.currentTimeMillis());
 
 		recent.performItemClick(null, 2, 2);
 		ListView again = list(App.next(), R.id.lv_list);

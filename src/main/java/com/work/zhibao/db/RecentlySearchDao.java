@@ -140,7 +140,7 @@ public class RecentlySearchDao {
 			String company_pay = cursor.getString(cursor
 					.getColumnIndex("company_pay"));
 
-			long datetime = cursor.getInt(cursor.getColumnIndex("datetime"));
+			long datetime = cursor.getLong(cursor.getColumnIndex("datetime"));
 
 			// 得到对象的属性
 			info = new RencentlySearchInfo(_id, keyword, current_city,
@@ -196,7 +196,7 @@ public class RecentlySearchDao {
 			String company_pay = cursor.getString(cursor
 					.getColumnIndex("company_pay"));
 
-			long datetime = cursor.getInt(cursor.getColumnIndex("datetime"));
+			long datetime = cursor.getLong(cursor.getColumnIndex("datetime"));
 
 			RencentlySearchInfo info = new RencentlySearchInfo(_id, keyword,
 					current_city, work_experience, job_education,
@@ -304,7 +304,7 @@ public class RecentlySearchDao {
 		if (cursor.moveToFirst()) {
 			int _id = cursor.getInt(cursor.getColumnIndex("_id"));
 			String keyword = cursor.getString(cursor.getColumnIndex("keyword"));
-			long datetime = cursor.getInt(cursor.getColumnIndex("datetime"));
+			long datetime = cursor.getLong(cursor.getColumnIndex("datetime"));
 
 			// 得到对象的属性
 			info = new RencentlySearchCompanyInfo(_id, keyword,  datetime);
@@ -335,7 +335,7 @@ public class RecentlySearchDao {
 		while (cursor.moveToNext()) {
 			int _id = cursor.getInt(cursor.getColumnIndex("_id"));
 			String keyword = cursor.getString(cursor.getColumnIndex("keyword"));
-			long datetime = cursor.getInt(cursor.getColumnIndex("datetime"));
+			long datetime = cursor.getLong(cursor.getColumnIndex("datetime"));
             RencentlySearchCompanyInfo info = new RencentlySearchCompanyInfo(_id, keyword,  datetime);
 			infos.add(info);
 		}
