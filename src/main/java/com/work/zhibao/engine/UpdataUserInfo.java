@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.work.zhibao.domain.PersonDataInfo;
 import com.work.zhibao.domain.PlatformAccount;
 import com.work.zhibao.util.Config;
 
@@ -63,32 +64,32 @@ public class UpdataUserInfo implements Runnable{
 			nameValuePairs.add(new BasicNameValuePair("account_type", account.getOpenType()+""));
 		
 			switch(info_class){
-			case 1:
+			case PersonDataInfo.SEX:
 				nameValuePairs.add(new BasicNameValuePair("sex", data));
 				break;
-			case 2:
+			case PersonDataInfo.PERSONURL:
 				nameValuePairs.add(new BasicNameValuePair("person_siteurl", data));
 				break;
-			case 3:
+			case PersonDataInfo.JOBKEY:
 				nameValuePairs.add(new BasicNameValuePair("job_keys", data));
 				break;
-			case 5:
+			case PersonDataInfo.BIRTHDAY:
 				nameValuePairs.add(new BasicNameValuePair("birthday", data));
 				break;
-			case 6:
+			case PersonDataInfo.WORKEXPERIENCE:
 				nameValuePairs.add(new BasicNameValuePair("exp", data));
 				break;
-			case 7:
+			case PersonDataInfo.CURRENTCITY:
 				// data 格式为 "省:市"
 				String province=data.split(":")[0];
 				String city=data.split(":")[1];
 				nameValuePairs.add(new BasicNameValuePair("province", province));
 				nameValuePairs.add(new BasicNameValuePair("city", city));
 				break;
-			case 8:
+			case PersonDataInfo.EDUCATION:
 				nameValuePairs.add(new BasicNameValuePair("degree", data));
 				break;
-			case 9:
+			case PersonDataInfo.JOBSTATUS:
 				nameValuePairs.add(new BasicNameValuePair("job_status", data));
 				break;
 			}	

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.work.zhibao.R;
 import com.work.zhibao.baidu.LocationBD;
+import com.work.zhibao.domain.PersonDataInfo;
 import com.work.zhibao.engine.UpdataUserInfo;
 
 import java.util.Calendar;
@@ -76,7 +77,7 @@ public class BirthdayActivity extends BaseActivity implements View.OnClickListen
 			calendar.set(year.getValue(), month.getValue() - 1, day.getValue());
 			pd.show();
 			LocationBD myapp = (LocationBD) getApplication();
-			new Thread(new UpdataUserInfo(handler, myapp.account, 5, calendar.getTimeInMillis() / 1000 + "")).start();
+			new Thread(new UpdataUserInfo(handler, myapp.account, PersonDataInfo.BIRTHDAY, calendar.getTimeInMillis() / 1000 + "")).start();
 			break;
 		case R.id.cancel:
 			finish();

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.work.zhibao.R;
 import com.work.zhibao.adapter.MyProvinceAdapter;
 import com.work.zhibao.baidu.LocationBD;
+import com.work.zhibao.domain.PersonDataInfo;
 import com.work.zhibao.engine.UpdataUserInfo;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 		} else {
 			pd.show();
 			LocationBD myapp = (LocationBD) getApplication();
-			new Thread(new UpdataUserInfo(handler, myapp.account, 7, province + ":" + city)).start();
+			new Thread(new UpdataUserInfo(handler, myapp.account, PersonDataInfo.CURRENTCITY, province + ":" + city)).start();
 		}
 	}
 

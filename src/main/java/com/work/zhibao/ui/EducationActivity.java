@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.work.zhibao.R;
 import com.work.zhibao.baidu.LocationBD;
+import com.work.zhibao.domain.PersonDataInfo;
 import com.work.zhibao.engine.UpdataUserInfo;
 
 public class EducationActivity extends BaseActivity implements View.OnClickListener {
@@ -155,7 +156,7 @@ public class EducationActivity extends BaseActivity implements View.OnClickListe
 				Message msg = Message.obtain(handler, 20, result);
 				handler.sendMessage(msg);
 			} else {
-				new Thread(new UpdataUserInfo(handler, myapp.account, 8, result))
+				new Thread(new UpdataUserInfo(handler, myapp.account, PersonDataInfo.EDUCATION, result))
 						.start();
 			}
 		} else {

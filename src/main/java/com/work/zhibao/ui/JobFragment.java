@@ -35,6 +35,7 @@ import com.work.zhibao.adapter.SortListAdapter;
 import com.work.zhibao.baidu.LocationData;
 import com.work.zhibao.db.RecentlySearchDao;
 import com.work.zhibao.db.ZhiBaoDBHelper;
+import com.work.zhibao.domain.JobDataInfo;
 import com.work.zhibao.domain.JobListInfo;
 import com.work.zhibao.domain.PlatformAccount;
 import com.work.zhibao.domain.RencentlySearchInfo;
@@ -298,8 +299,8 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 	private void initJobSortView(View view) {
 		mSortListView = (ListView) view.findViewById(R.id.lv_sort_list);
 		mLoading = (ProgressBar) view.findViewById(R.id.pb_loading);
-		currentLevel = 1;
-		fillSortData(1, 0);
+		currentLevel = SORT_LEVEL_ONE;
+		fillSortData(SORT_LEVEL_ONE, 0);
 		mSortListView.setOnItemClickListener(new MySortOnItemClickListener());
 	}
 
@@ -330,10 +331,10 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 
 					// Only levels 2 and 3 get the back footer. currentLevel was already changed by
 					// the caller when the task started, so it names the level being shown here.
-					if (currentLevel == 2) {
+					if (currentLevel == SORT_LEVEL_TWO) {
 
 						addFootView(id);
-					} else if (currentLevel == 3) {
+					} else if (currentLevel == SORT_LEVEL_THREE) {
 						addFootView(id);
 					}
 
@@ -371,16 +372,16 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				Logger.i(TAG, "currentLevel:" + currentLevel);
-				if (currentLevel == 2) {
+				if (currentLevel == SORT_LEVEL_TWO) {
 					Logger.i(TAG, "2");
 					// Back steps up one level. Level 3 returns to the level-2 list of the parent
 					// saved in num_two.
-					currentLevel = 1;
-					fillSortData(1, 0);
-				} else if (currentLevel == 3) {
+					currentLevel = SORT_LEVEL_ONE;
+					fillSortData(SORT_LEVEL_ONE, 0);
+				} else if (currentLevel == SORT_LEVEL_THREE) {
 					Logger.i(TAG, "3");
-					currentLevel = 2;
-					fillSortData(2, num_two);
+					currentLevel = SORT_LEVEL_TWO;
+					fillSortData(SORT_LEVEL_TWO, num_two);
 				}
 			}
 		});
@@ -805,47 +806,54 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 			final Intent currentsortcityintent = new Intent(context,
 					CurrentCityActivity.class);
 			currentsortcityintent.putExtra("job_newest", true);
-			// Request codes 1001 to 1004 and 104 to 107 are matched in onActivityResult. The
-			// newest-list city picker gets the "job_newest" extra instead of "job".
-			startActivityForResult(currentsortcityintent, 1004);
+			// The newest-list city picker gets the "job_newest" extra instead of "job".
+			startActivityForResult(currentsortcityintent,
+					JobDataInfo.JOB_CURRENTCITY_NEWEST_REQUESTCODE);
 			break;
 		case R.id.rl_job_currentcity:
 			final Intent currentcityintent = new Intent(context,
 					CurrentCityActivity.class);
 			currentcityintent.putExtra("job", true);
-			startActivityForResult(currentcityintent, 1001);
+			startActivityForResult(currentcityintent,
+					JobDataInfo.JOB_CURRENTCITY_REQUESTCODE);
 			break;
 		case R.id.rl_job_work_experience:
 			final Intent experienceintent = new Intent(context,
 					WorkExperienceActivity.class);
 			experienceintent.putExtra("job", true);
-			startActivityForResult(experienceintent, 1002);
+			startActivityForResult(experienceintent,
+					JobDataInfo.JOB_WORK_EXPERIENCE_REQUESTCODE);
 			break;
 		case R.id.rl_job_education:
 			final Intent educationintent = new Intent(context,
 					EducationActivity.class);
 			educationintent.putExtra("job", true);
-			startActivityForResult(educationintent, 1003);
+			startActivityForResult(educationintent,
+					JobDataInfo.JOB_EDUCATION_REQUESTCODE);
 			break;
 		case R.id.rl_job_properties:
 			final Intent jobpropertiesintent = new Intent(context,
 					JobPropertiesActivity.class);
-			startActivityForResult(jobpropertiesintent, 104);
+			startActivityForResult(jobpropertiesintent,
+					JobDataInfo.JOB_PROPERTIES_REQUESTCODE);
 			break;
 		case R.id.rl_company_properties:
 			final Intent companypropertiesintent = new Intent(context,
 					CompanyPropertiesActivity.class);
-			startActivityForResult(companypropertiesintent, 105);
+			startActivityForResult(companypropertiesintent,
+					JobDataInfo.COMPANY_PROPERTIES_REQUESTCODE);
 			break;
 		case R.id.rl_company_scale:
 			final Intent companyscale = new Intent(context,
 					CompanyScaleActivity.class);
-			startActivityForResult(companyscale, 106);
+			startActivityForResult(companyscale,
+					JobDataInfo.COMPANY_SCALE_REQUESTCODE);
 			break;
 		case R.id.rl_company_pay:
 			final Intent companypayintent = new Intent(context,
 					CompanyPayActivity.class);
-			startActivityForResult(companypayintent, 107);
+			startActivityForResult(companypayintent,
+					JobDataInfo.COMPANY_PAY_REQUESTCODE);
 			break;
 		case R.id.ll_renren_login:
 			pd.show();
@@ -936,19 +944,19 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 			final SortInfo info = (SortInfo) mSortListView
 					.getItemAtPosition(position);
 			Logger.i(TAG, "currentLevel:" + currentLevel);
-			if (currentLevel == 1) {
+			if (currentLevel == SORT_LEVEL_ONE) {
 				// Level 1 to 2: the clicked id is saved in num_two so the back button at level 3
 				// can reload this level-2 list.
-				fillSortData(2, info.id);
+				fillSortData(SORT_LEVEL_TWO, info.id);
 				num_two = info.id;
 
-				currentLevel = 2;
-			} else if (currentLevel == 2) {
+				currentLevel = SORT_LEVEL_TWO;
+			} else if (currentLevel == SORT_LEVEL_TWO) {
 
-				fillSortData(3, info.id);
+				fillSortData(SORT_LEVEL_THREE, info.id);
 
-				currentLevel = 3;
-			} else if (currentLevel == 3) {
+				currentLevel = SORT_LEVEL_THREE;
+			} else if (currentLevel == SORT_LEVEL_THREE) {
 				// A level-3 item opens the job list using its name as the keyword and the stored
 				// city. The six filter slots stay empty strings here, while the search form uses
 				// "0".
@@ -967,8 +975,8 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 				jobdetailintent.putExtra("conditions", condition);
 				startActivity(jobdetailintent);
 			} else {
-				fillSortData(1, 0);
-				currentLevel = 1;
+				fillSortData(SORT_LEVEL_ONE, 0);
+				currentLevel = SORT_LEVEL_ONE;
 			}
 
 		}
@@ -984,7 +992,7 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 
-		case 104:
+		case JobDataInfo.JOB_PROPERTIES_REQUESTCODE:
 			if (resultCode == 200) {
 				job_properties = data.getStringExtra("jobpropertiesid");
 				Logger.i(TAG, "jobpropertiesid:" + job_properties);
@@ -993,7 +1001,7 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 			}
 			break;
 
-		case 105:
+		case JobDataInfo.COMPANY_PROPERTIES_REQUESTCODE:
 			if (resultCode == 200) {
 				company_properties = data.getStringExtra("companypropertiesid");
 				Logger.i(TAG, "companypropertiesid:" + company_properties);
@@ -1001,7 +1009,7 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 						context, company_properties));
 			}
 			break;
-		case 106:
+		case JobDataInfo.COMPANY_SCALE_REQUESTCODE:
 			if (resultCode == 200) {
 				company_scale = data.getStringExtra("companyscaleid");
 				Logger.i(TAG, "companyscaleid:" + company_scale);
@@ -1009,7 +1017,7 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 						context, company_scale));
 			}
 			break;
-		case 107:
+		case JobDataInfo.COMPANY_PAY_REQUESTCODE:
 			if (resultCode == 200) {
 				company_pay = data.getStringExtra("companypayid");
 				Logger.i(TAG, "companypayid:" + company_pay);
@@ -1017,7 +1025,7 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 						context, company_pay));
 			}
 			break;
-		case 1001:
+		case JobDataInfo.JOB_CURRENTCITY_REQUESTCODE:
 			if (resultCode == 200) {
 				final String city = data.getStringExtra("city");
 				Logger.i(TAG, "city:" + city);
@@ -1027,7 +1035,7 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 				SharedPreUtil.setCityName(context, city);
 			}
 			break;
-		case 1002:
+		case JobDataInfo.JOB_WORK_EXPERIENCE_REQUESTCODE:
 			if (resultCode == 200) {
 				work_experience = data.getStringExtra("workexperienceid");
 				Logger.i(TAG, "workexperienceid:" + work_experience);
@@ -1035,7 +1043,7 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 						context, work_experience));
 			}
 			break;
-		case 1003:
+		case JobDataInfo.JOB_EDUCATION_REQUESTCODE:
 			if (resultCode == 200) {
 				job_education = data.getStringExtra("educationid");
 				Logger.i(TAG, "educationid:" + job_education);
@@ -1043,7 +1051,7 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 						context, job_education));
 			}
 			break;
-		case 1004:
+		case JobDataInfo.JOB_CURRENTCITY_NEWEST_REQUESTCODE:
 			if (resultCode == 21) {
 				final String city = data.getStringExtra("city");
 				Logger.i(TAG, "city:" + city);

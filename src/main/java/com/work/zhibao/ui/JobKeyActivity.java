@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.work.zhibao.R;
 import com.work.zhibao.baidu.LocationBD;
+import com.work.zhibao.domain.PersonDataInfo;
 import com.work.zhibao.engine.UpdataUserInfo;
 import com.work.zhibao.util.CustomUtils;
 import com.work.zhibao.util.Logger;
@@ -162,7 +163,7 @@ public class JobKeyActivity extends BaseActivity implements View.OnClickListener
 				pd.show();
 				myapp = (LocationBD) getApplication();
 				new Thread(new UpdataUserInfo(handler, myapp.account,
-						3, result)).start();
+						PersonDataInfo.JOBKEY, result)).start();
 			}
 			break;
 		case R.id.bt_back:

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.work.zhibao.R;
 import com.work.zhibao.baidu.LocationBD;
+import com.work.zhibao.domain.PersonDataInfo;
 import com.work.zhibao.engine.UpdataUserInfo;
 
 /**
@@ -82,9 +83,8 @@ public class JobStatusActivity extends BaseActivity implements View.OnClickListe
 			default:
 				break;
 			}
-			// 9: user info field type for job status
 			new Thread(new UpdataUserInfo(handler, myapp.account,
-					9, jobstatus)).start();
+					PersonDataInfo.JOBSTATUS, jobstatus)).start();
 		} else {
 			switch (v.getId()) {
 			case R.id.bt_back:

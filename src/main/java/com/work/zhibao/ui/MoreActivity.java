@@ -26,6 +26,7 @@ import com.baidu.mobstat.StatService;
 import com.work.zhibao.R;
 import com.work.zhibao.baidu.LocationBD;
 import com.work.zhibao.db.ZhiBaoDBHelper;
+import com.work.zhibao.domain.PersonDataInfo;
 import com.work.zhibao.domain.PlatformAccount;
 import com.work.zhibao.engine.GPSInfoProvider;
 import com.work.zhibao.engine.GetUserInfo;
@@ -56,8 +57,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 	public static final int RESULT_SUCCESS = 200;
 
 	/**
-	 * Same value as the literal case 20 in handler; an UpdataUserInfo thread posts it when the
-	 * server accepts a change.
+	 * An UpdataUserInfo thread posts it when the server accepts a change.
 	 */
 	public static final int UPDATA_SUCCESS = 20;// 修改用户信息成功
 	public static final int UPDATA_NEWEST_SUCCESS = 21;
@@ -180,7 +180,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 				break;
 			// Only the sex dialog starts an update that reports to this handler, so dialog is
 			// non-null when this runs.
-			case 20:
+			case UPDATA_SUCCESS:
 				pd.dismiss();
 				dialog.dismiss();
 				String sex = (String) msg.obj;
@@ -535,8 +535,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			LocationBD myApp = (LocationBD) getApplication();
 			myApp.account = account;
 			personurlintent.putExtra("personurl", personurl);
-			// Request codes 102 to 109 must match the cases in onActivityResult.
-			startActivityForResult(personurlintent, 102);
+			startActivityForResult(personurlintent, PersonDataInfo.PERONSURL_REQUESTCODE);
 
 			break;
 		case R.id.rl_persondata_job_key:
@@ -544,45 +543,45 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			LocationBD myApp0 = (LocationBD) getApplication();
 			myApp0.account = account;
 			jobkeyintent.putExtra("job_key", job_key);
-			startActivityForResult(jobkeyintent, 103);
+			startActivityForResult(jobkeyintent, PersonDataInfo.JOBKEY_REQUESTCODE);
 			break;
 		case R.id.rl_persondata_resume:
 			Intent resumeintent = new Intent(this, ResumeActivity.class);
 			LocationBD myApp1 = (LocationBD) getApplication();
 			myApp1.account = account;
-			startActivityForResult(resumeintent, 104);
+			startActivityForResult(resumeintent, PersonDataInfo.RESUME_REQUESTCODE);
 			break;
 		case R.id.rl_persondata_birthday:
 			Intent birthdayintent = new Intent(this, BirthdayActivity.class);
 			LocationBD myApp2 = (LocationBD) getApplication();
 			myApp2.account = account;
 			birthdayintent.putExtra("jobbirthday", jobbirthday);
-			startActivityForResult(birthdayintent, 105);
+			startActivityForResult(birthdayintent, PersonDataInfo.BIRTHDAY_REQUESTCODE);
 			break;
 		case R.id.rl_persondata_work_experience:
 			Intent workexperienceintent = new Intent(this,
 					WorkExperienceActivity.class);
 			LocationBD myApp3 = (LocationBD) getApplication();
 			myApp3.account = account;
-			startActivityForResult(workexperienceintent, 106);
+			startActivityForResult(workexperienceintent, PersonDataInfo.WORKEXPERIENCE_REQUESTCODE);
 			break;
 		case R.id.rl_persondata_current_city:
 			Intent currentcityintent = new Intent(this, CurrentCityActivity.class);
 			LocationBD myApp4 = (LocationBD) getApplication();
 			myApp4.account = account;
-			startActivityForResult(currentcityintent, 107);
+			startActivityForResult(currentcityintent, PersonDataInfo.CURRENTCITY_REQUESTCODE);
 			break;
 		case R.id.rl_persondata_education:
 			Intent educationintent = new Intent(this, EducationActivity.class);
 			LocationBD myApp5 = (LocationBD) getApplication();
 			myApp5.account = account;
-			startActivityForResult(educationintent, 108);
+			startActivityForResult(educationintent, PersonDataInfo.EDUCATION_REQUESTCODE);
 			break;
 		case R.id.rl_persondata_job_status:
 			Intent jobstatusintent = new Intent(this, JobStatusActivity.class);
 			LocationBD myApp6 = (LocationBD) getApplication();
 			myApp6.account = account;
-			startActivityForResult(jobstatusintent, 109);
+			startActivityForResult(jobstatusintent, PersonDataInfo.JOBSTATUS_REQUESTCODE);
 			break;
 		case R.id.bt_logout:
 			// Clears only the current flag, then detectData shows the login layout again.
@@ -614,10 +613,8 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				pd.show();
-				// The third argument is 1 for the sex update; PersonUrlActivity passes 2 with the
-				// site URL.
-				new Thread(new UpdataUserInfo(handler, account, 1,
-						1 + "")).start();
+				new Thread(new UpdataUserInfo(handler, account, PersonDataInfo.SEX,
+						"1")).start();
 			}
 		});
 
@@ -626,8 +623,8 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				pd.show();
-				new Thread(new UpdataUserInfo(handler, account, 1,
-						2 + "")).start();
+				new Thread(new UpdataUserInfo(handler, account, PersonDataInfo.SEX,
+						"2")).start();
 			}
 		});
 
@@ -641,21 +638,21 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 		// data is read only when resultCode is RESULT_SUCCESS; backing out of an editor returns a
 		// different code.
 		switch (requestCode) {
-		case 102:
+		case PersonDataInfo.PERONSURL_REQUESTCODE:
 			if (resultCode == RESULT_SUCCESS) {
 				String personurl_from = data.getStringExtra("personurl_from");
 				Logger.i(TAG, "personurl_from:" + tv_person_url.getText().toString());
 				tv_person_url.setText(personurl_from);
 			}
 			break;
-		case 103:
+		case PersonDataInfo.JOBKEY_REQUESTCODE:
 			if (resultCode == RESULT_SUCCESS) {
 				String jobkey = data.getStringExtra("jobkey");
 				Logger.i(TAG, "jobkey:" + jobkey);
 				tv_job_key.setText(jobkey);
 			}
 			break;
-		case 104:
+		case PersonDataInfo.RESUME_REQUESTCODE:
 			if (resultCode == RESULT_SUCCESS) {
 				String resume = data.getStringExtra("resume");
 				String all_file_name = data.getStringExtra("all_file_name");
@@ -669,7 +666,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 				tv_resume.setText(CustomUtils.getPathName(resume));
 			}
 			break;
-		case 105:
+		case PersonDataInfo.BIRTHDAY_REQUESTCODE:
 			if (resultCode == RESULT_SUCCESS) {
 				String birthday = data.getStringExtra("birthday");
 				Logger.i(TAG, "birthday:" + birthday);
@@ -678,7 +675,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 				tv_birthday.setText(CustomUtils.StampToDate(birthday));
 			}
 			break;
-		case 106:
+		case PersonDataInfo.WORKEXPERIENCE_REQUESTCODE:
 			if (resultCode == RESULT_SUCCESS) {
 				String workexperienceid = data.getStringExtra("workexperienceid");
 				Logger.i(TAG, "workexperienceid:" + workexperienceid);
@@ -686,7 +683,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 						workexperienceid));
 			}
 			break;
-		case 107:
+		case PersonDataInfo.CURRENTCITY_REQUESTCODE:
 			if (resultCode == RESULT_SUCCESS) {
 				String city = data.getStringExtra("city");
 				Logger.i(TAG, "city:" + city);
@@ -694,14 +691,14 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 				tv_current_city.setText(CustomUtils.getCityName(city));
 			}
 			break;
-		case 108:
+		case PersonDataInfo.EDUCATION_REQUESTCODE:
 			if (resultCode == RESULT_SUCCESS) {
 				String educationid = data.getStringExtra("educationid");
 				Logger.i(TAG, "educationid:" + educationid);
 				tv_education.setText(CustomUtils.getWorkEducation(this, educationid));
 			}
 			break;
-		case 109:
+		case PersonDataInfo.JOBSTATUS_REQUESTCODE:
 			if (resultCode == RESULT_SUCCESS) {
 				String jobstatusid = data.getStringExtra("jobstatusid");
 				Logger.i(TAG, "jobstatusid:" + jobstatusid);

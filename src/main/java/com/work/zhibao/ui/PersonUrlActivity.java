@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.work.zhibao.R;
 import com.work.zhibao.baidu.LocationBD;
+import com.work.zhibao.domain.PersonDataInfo;
 import com.work.zhibao.engine.UpdataUserInfo;
 import com.work.zhibao.ui.stub.MyToast;
 import com.work.zhibao.util.CustomUtils;
@@ -107,7 +108,7 @@ public class PersonUrlActivity extends Activity implements View.OnClickListener{
 			myapp=(LocationBD) getApplication();
 			// The account is the one MoreActivity placed on the application object before
 			// launching this screen.
-			new Thread(new UpdataUserInfo(handler,myapp.account,2,url)).start();
+			new Thread(new UpdataUserInfo(handler,myapp.account,PersonDataInfo.PERSONURL,url)).start();
 
 			
 			break;

@@ -18,6 +18,7 @@ import com.work.zhibao.R;
 import com.work.zhibao.adapter.IconifiedTextListAdapter;
 import com.work.zhibao.baidu.LocationBD;
 import com.work.zhibao.domain.IconifiedText;
+import com.work.zhibao.domain.PersonDataInfo;
 import com.work.zhibao.engine.UploadDateFile;
 import com.work.zhibao.engine.UploadDateFile2;
 import com.work.zhibao.util.Logger;
@@ -38,7 +39,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
 
 	private static final String TAG = "ResumeActivity";
 	public static final int GET_USER_FAIL = 32;
-	public static final int UPDATA_SUCCESS = 0x1e;// 保存成功
+	public static final int UPDATA_SUCCESS = 30;// 保存成功
 	private ListView mListView;
 	private File currentDirectory = new File("/");
 	private List<IconifiedText> directoryEntries = new ArrayList<IconifiedText>();
@@ -190,7 +191,7 @@ public class ResumeActivity extends BaseActivity implements View.OnClickListener
 				if (!apply) {
 					myapp = (LocationBD) getApplication();
 					// 上传文件，保存所有的信息
-					new Thread(new UploadDateFile(handler, myapp.account, 0x4, file.getAbsolutePath())).start();
+					new Thread(new UploadDateFile(handler, myapp.account, PersonDataInfo.RESUME, file.getAbsolutePath())).start();
 					dialog.dismiss();
 				} else {
 					new Thread(new UploadDateFile2(handler, file.getAbsolutePath())).start();

@@ -42,10 +42,10 @@ public class SplashActivity extends Activity {
 	/**
 	 * Message codes for the version check result, handled in handler.
 	 */
-	public static final int GET_SUCCESS = 0xc8;// 获取数据成功
-	public static final int GET_FAIL = 0xc9;// 获取数据失败
+	public static final int GET_SUCCESS = 200;// 获取数据成功
+	public static final int GET_FAIL = 201;// 获取数据失败
 
-	private static final int SHOWLOG = 0xa;
+	private static final int SHOWLOG = 10;
 
 	private TextView tv_version;
 	private TextView tv_web_site;

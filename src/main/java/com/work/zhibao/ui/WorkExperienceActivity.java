@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.work.zhibao.R;
 import com.work.zhibao.baidu.LocationBD;
+import com.work.zhibao.domain.PersonDataInfo;
 import com.work.zhibao.engine.UpdataUserInfo;
 
 /**
@@ -118,13 +119,13 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
 				break;
 			}
 			// In job mode nothing is sent over the network. The choice is posted to handler as
-			// 0x14, which returns it to the caller.
+			// 20, which returns it to the caller.
 			if(job){
-				Message msg = Message.obtain(handler, 0x14, result);// 工作经历
+				Message msg = Message.obtain(handler, 20, result);// 工作经历
 				handler.sendMessage(msg);
 			}else{
 				// 设置当前用户信息
-				new Thread(new UpdataUserInfo(handler, myapp.account, 0x6, result)).start();
+				new Thread(new UpdataUserInfo(handler, myapp.account, PersonDataInfo.WORKEXPERIENCE, result)).start();
 			}
 			
 		} else {
@@ -140,7 +141,7 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * Only 0x14 sets a result and finishes. Any other message shows the failure toast and leaves
+	 * Only 20 sets a result and finishes. Any other message shows the failure toast and leaves
 	 * the activity open.
 	 */
 	private Handler handler = new Handler() {
@@ -148,7 +149,7 @@ public class WorkExperienceActivity extends BaseActivity implements View.OnClick
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			pd.dismiss();// 加载完毕,关闭进度条
-			if (msg.what == 0x14) {
+			if (msg.what == 20) {
 				myapp = null;
 				// One of "0" to "8", set in onClick, returned under "workexperienceid".
 				String workexperienceid = (String) msg.obj;
