@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.work.zhibao.R;
-import com.work.zhibao.domain.JobListInfo;
 
 public class ApplyFailActivity extends BaseActivity implements View.OnClickListener {
 	private TextView tv_mail;
@@ -64,7 +63,7 @@ public class ApplyFailActivity extends BaseActivity implements View.OnClickListe
 			intent.putExtra("position", getIntent().getIntExtra("position", 0));
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("com.work.zhibao.ser",
-					(JobListInfo) getIntent().getSerializableExtra("com.work.zhibao.ser"));
+					getIntent().getSerializableExtra("com.work.zhibao.ser"));
 			intent.putExtras(bundle);
 			startActivity(intent);
 			finish();

@@ -200,10 +200,8 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
         tv_job_properties.setText(info.job_type);
         tv_min_salary.setText(info.salary);
         tv_invite_num.setText(info.invite_num);
-        String com_size = info.com_size;
         tv_com_size.setText(info.com_size);
         tv_compete1.setText(info.compete1);
-        String com_type = info.com_type;
         tv_com_type.setText(info.com_type);
         tv_work_city.setText(info.work_prov + " " + info.work_city);
         Logger.i(TAG, "desc"+info.work_desc);

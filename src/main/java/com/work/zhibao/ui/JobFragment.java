@@ -708,10 +708,8 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 		option.setServiceName("com.baidu.location.service_v2.9");
 		option.setPoiExtraInfo(true);
 		option.setAddrType("all");
-		boolean b = isNumeric("3000");
-		if (b) {
-			int span = Integer.parseInt("3000");
-			option.setScanSpan(span);
+		if (isNumeric("3000")) {
+			option.setScanSpan(Integer.parseInt("3000"));
 		}
 		option.setPriority(2);
 		option.setPoiNumber(10);
@@ -755,9 +753,6 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 		case R.id.bt_search:
 			final String keyword = et_keyword.getText().toString().trim();
 			final String current_city = tv_currentcity.getText().toString();
-			String m_currentcity = keyword;
-			if (TextUtils.isEmpty(keyword))
-				m_currentcity = "";
 			// A city is required, so the search stops here when it is blank. An empty keyword is
 			// allowed.
 			if (TextUtils.isEmpty(current_city)) {
@@ -786,11 +781,11 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 				// properties, company properties, company scale, pay. condition_text holds display
 				// labels and condition holds ids. The sort and recent-search listeners build
 				// arrays in this same order.
-				final String[] condition_text = new String[] { m_currentcity,
+				final String[] condition_text = new String[] { keyword,
 						current_city, work_experience_text, job_education_text,
 						job_properties_text, company_properties_text,
 						company_scale_text, company_pay_text };
-				final String[] condition = new String[] { m_currentcity,
+				final String[] condition = new String[] { keyword,
 						current_city, work_experience, job_education,
 						job_properties, company_properties, company_scale,
 						company_pay };

@@ -124,13 +124,14 @@ public class JobListActivity extends BaseActivity implements View.OnClickListene
 					// 显示列表
 					if (result != null) {
 						List<JobListInfo> infos = null;
-						Iterator iter = result.entrySet().iterator();
+						Iterator<Map.Entry<Integer, List<JobListInfo>>> iter = result.entrySet()
+								.iterator();
 						while (iter.hasNext()) {
-							Map.Entry entry = (Map.Entry) iter.next();
+							Map.Entry<Integer, List<JobListInfo>> entry = iter.next();
 							// Only one entry, total mapped to a page of jobs, is expected; with
 							// several, the last one iterated wins.
-							total = (Integer) entry.getKey();
-							infos = (List<JobListInfo>) entry.getValue();
+							total = entry.getKey();
+							infos = entry.getValue();
 						}
 						if (mAdapter == null) {
 

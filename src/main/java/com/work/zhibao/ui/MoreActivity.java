@@ -532,55 +532,47 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			Intent personurlintent = new Intent(this, PersonUrlActivity.class);
 			// Editor screens read the account from the application object, so it is stored before
 			// each launch.
-			LocationBD myApp = (LocationBD) getApplication();
-			myApp.account = account;
+			((LocationBD) getApplication()).account = account;
 			personurlintent.putExtra("personurl", personurl);
 			startActivityForResult(personurlintent, PersonDataInfo.PERONSURL_REQUESTCODE);
 
 			break;
 		case R.id.rl_persondata_job_key:
 			Intent jobkeyintent = new Intent(this, JobKeyActivity.class);
-			LocationBD myApp0 = (LocationBD) getApplication();
-			myApp0.account = account;
+			((LocationBD) getApplication()).account = account;
 			jobkeyintent.putExtra("job_key", job_key);
 			startActivityForResult(jobkeyintent, PersonDataInfo.JOBKEY_REQUESTCODE);
 			break;
 		case R.id.rl_persondata_resume:
 			Intent resumeintent = new Intent(this, ResumeActivity.class);
-			LocationBD myApp1 = (LocationBD) getApplication();
-			myApp1.account = account;
+			((LocationBD) getApplication()).account = account;
 			startActivityForResult(resumeintent, PersonDataInfo.RESUME_REQUESTCODE);
 			break;
 		case R.id.rl_persondata_birthday:
 			Intent birthdayintent = new Intent(this, BirthdayActivity.class);
-			LocationBD myApp2 = (LocationBD) getApplication();
-			myApp2.account = account;
+			((LocationBD) getApplication()).account = account;
 			birthdayintent.putExtra("jobbirthday", jobbirthday);
 			startActivityForResult(birthdayintent, PersonDataInfo.BIRTHDAY_REQUESTCODE);
 			break;
 		case R.id.rl_persondata_work_experience:
 			Intent workexperienceintent = new Intent(this,
 					WorkExperienceActivity.class);
-			LocationBD myApp3 = (LocationBD) getApplication();
-			myApp3.account = account;
+			((LocationBD) getApplication()).account = account;
 			startActivityForResult(workexperienceintent, PersonDataInfo.WORKEXPERIENCE_REQUESTCODE);
 			break;
 		case R.id.rl_persondata_current_city:
 			Intent currentcityintent = new Intent(this, CurrentCityActivity.class);
-			LocationBD myApp4 = (LocationBD) getApplication();
-			myApp4.account = account;
+			((LocationBD) getApplication()).account = account;
 			startActivityForResult(currentcityintent, PersonDataInfo.CURRENTCITY_REQUESTCODE);
 			break;
 		case R.id.rl_persondata_education:
 			Intent educationintent = new Intent(this, EducationActivity.class);
-			LocationBD myApp5 = (LocationBD) getApplication();
-			myApp5.account = account;
+			((LocationBD) getApplication()).account = account;
 			startActivityForResult(educationintent, PersonDataInfo.EDUCATION_REQUESTCODE);
 			break;
 		case R.id.rl_persondata_job_status:
 			Intent jobstatusintent = new Intent(this, JobStatusActivity.class);
-			LocationBD myApp6 = (LocationBD) getApplication();
-			myApp6.account = account;
+			((LocationBD) getApplication()).account = account;
 			startActivityForResult(jobstatusintent, PersonDataInfo.JOBSTATUS_REQUESTCODE);
 			break;
 		case R.id.bt_logout:

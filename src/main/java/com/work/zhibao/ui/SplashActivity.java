@@ -101,8 +101,7 @@ public class SplashActivity extends Activity {
 		option.setPoiExtraInfo(true);
 		option.setAddrType("all"); // 设置地址信息，仅设置为“all”时有地址信息，否则没有地址信息
 		// 定位频率
-		boolean b = isNumeric("3000");
-		if (b) {
+		if (isNumeric("3000")) {
 			option.setScanSpan(Integer.parseInt("3000"));
 		}
 		option.setPriority(2); // 设置定位优先级
