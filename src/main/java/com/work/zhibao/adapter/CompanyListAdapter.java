@@ -46,8 +46,8 @@ public class CompanyListAdapter extends BaseAdapter{
      * appear only after notifyDataSetChanged.
      */
     public void addMoreCompany(List<CompanyListInfo> companys_new) {
-	  for (CompanyListInfo job : companys_new) {
-		  infos.add(job);
+	  for (CompanyListInfo company : companys_new) {
+		  infos.add(company);
 	  }
     }
   

@@ -34,10 +34,10 @@ public class UploadDateFile2 implements Runnable {
 	}
 
 	public void send_Broadcast(int commend, String data) {
-		Message msg2 = new Message();
-		msg2.what = commend;
-		msg2.obj = data;
-		handler.sendMessage(msg2);
+		Message msg = new Message();
+		msg.what = commend;
+		msg.obj = data;
+		handler.sendMessage(msg);
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 	public static ListView mNewestListView;
 	public static ListView mRecommendListView;
 
-	private int num_two;
+	private int bigIndustryId;
 	private int currentLevel;
 
 	private SortListAdapter mSortListAdapter;
@@ -375,13 +375,13 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 				if (currentLevel == SORT_LEVEL_TWO) {
 					Logger.i(TAG, "2");
 					// Back steps up one level. Level 3 returns to the level-2 list of the parent
-					// saved in num_two.
+					// saved in bigIndustryId.
 					currentLevel = SORT_LEVEL_ONE;
 					fillSortData(SORT_LEVEL_ONE, 0);
 				} else if (currentLevel == SORT_LEVEL_THREE) {
 					Logger.i(TAG, "3");
 					currentLevel = SORT_LEVEL_TWO;
-					fillSortData(SORT_LEVEL_TWO, num_two);
+					fillSortData(SORT_LEVEL_TWO, bigIndustryId);
 				}
 			}
 		});
@@ -940,10 +940,10 @@ public class JobFragment extends Fragment implements View.OnClickListener {
 					.getItemAtPosition(position);
 			Logger.i(TAG, "currentLevel:" + currentLevel);
 			if (currentLevel == SORT_LEVEL_ONE) {
-				// Level 1 to 2: the clicked id is saved in num_two so the back button at level 3
-				// can reload this level-2 list.
+				// Level 1 to 2: the clicked id is saved in bigIndustryId so the back button at
+				// level 3 can reload this level-2 list.
 				fillSortData(SORT_LEVEL_TWO, info.id);
-				num_two = info.id;
+				bigIndustryId = info.id;
 
 				currentLevel = SORT_LEVEL_TWO;
 			} else if (currentLevel == SORT_LEVEL_TWO) {

@@ -141,11 +141,11 @@ public class JobKeyActivity extends BaseActivity implements View.OnClickListener
 					&& TextUtils.isEmpty(jobkey7) && TextUtils.isEmpty(jobkey8)
 					&& TextUtils.isEmpty(jobkey9) && TextUtils.isEmpty(jobkey10)) {
 				showToast(getString(R.string.jobkey_empty));
-			} else if (isLegalLength(jobkey1) || isLegalLength(jobkey2)
-					|| isLegalLength(jobkey3) || isLegalLength(jobkey4)
-					|| isLegalLength(jobkey5) || isLegalLength(jobkey6)
-					|| isLegalLength(jobkey7) || isLegalLength(jobkey8)
-					|| isLegalLength(jobkey9) || isLegalLength(jobkey10)) {
+			} else if (isTooLong(jobkey1) || isTooLong(jobkey2)
+					|| isTooLong(jobkey3) || isTooLong(jobkey4)
+					|| isTooLong(jobkey5) || isTooLong(jobkey6)
+					|| isTooLong(jobkey7) || isTooLong(jobkey8)
+					|| isTooLong(jobkey9) || isTooLong(jobkey10)) {
 				showToast(getString(R.string.jobkey_error));
 			} else {
 				String result;
@@ -176,9 +176,9 @@ public class JobKeyActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	/**
-	 * Returns true when CustomUtils.strLength is over 12, and the caller treats that as an error.
+	 * Returns true when CustomUtils.strLength is over 12.
 	 */
-	public boolean isLegalLength(String str) {
+	public boolean isTooLong(String str) {
 		return CustomUtils.strLength(str)>12;
 	}
 }
