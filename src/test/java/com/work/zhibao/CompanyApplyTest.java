@@ -38,10 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** J9 to J12: company search and detail, applying for a job, sharing after applying. */
+/** Company search and detail, applying for a job, sharing after applying. */
 public class CompanyApplyTest extends AppTest {
 	@Test
-	public void j9CompanySearchPagesAndTheFiveNewestKeywordsRunAgain() {
+	public void companySearchPagesAndTheFiveNewestKeywordsRunAgain() {
 		Activity tab = companyTab();
 		long before = System.currentTimeMillis();
 		for (String kw : new String[] { "云帆", "星河", "蓝海", "智联", "天择" }) {
@@ -77,7 +77,7 @@ public class CompanyApplyTest extends AppTest {
 	}
 
 	@Test
-	public void j10CompanyDetailListsItsJobsWithPagingAndOpensAJob() {
+	public void companyDetailListsItsJobsWithPagingAndOpensAJob() {
 		ListView companies = search(companyTab(), "云帆").findViewById(R.id.lv_list);
 		companies.performItemClick(null, 0, 0);
 		Activity detail = loaded(App.next());
@@ -102,21 +102,21 @@ public class CompanyApplyTest extends AppTest {
 	}
 
 	@Test
-	public void j11ApplyWithOwnMailboxAndUploadedResumeSucceeds() throws Exception {
+	public void applyWithOwnMailboxAndUploadedResumeSucceeds() throws Exception {
 		Activity apply = applyScreen("云帆");
 		uploadResume(apply);
 		assertEquals("resume.doc", App.text(apply, R.id.bt_update_resume));
-		fill(apply, "张三", "j11@mail.example", "secret");
+		fill(apply, "张三", "zhangsan@mail.example", "secret");
 		apply.findViewById(R.id.bt_send).performClick();
 		Activity success = App.next();
 		assertTrue(success instanceof ApplySuccessActivity);
 		assertEquals("南京云帆科技有限公司", App.text(success, R.id.tv_company));
-		assertEquals("j11@mail.example", App.text(success, R.id.tv_email));
+		assertEquals("zhangsan@mail.example", App.text(success, R.id.tv_email));
 		assertEquals("resume.doc", App.text(success, R.id.tv_resume));
 		assertEquals(View.GONE, success.findViewById(R.id.ll_share).getVisibility());
 		JSONObject sent = null;
 		for (JSONObject a : StubServer.applications()) {
-			if (a.getString("selfmail").equals("j11@mail.example")) {
+			if (a.getString("selfmail").equals("zhangsan@mail.example")) {
 				sent = a;
 			}
 		}
@@ -171,7 +171,7 @@ public class CompanyApplyTest extends AppTest {
 	}
 
 	@Test
-	public void j12SignedInSuccessSharesOnThePlatformThenGoesOnUnlessSharingIsOff() throws Exception {
+	public void signedInSuccessSharesOnThePlatformThenGoesOnUnlessSharingIsOff() throws Exception {
 		Activity more = App.openTab(App.launchToMain(), 2);
 		App.signIn(more, R.id.ll_qq_login, null);
 		App.waitFor(() -> "QQ用户".equals(App.text(more, R.id.et_name)));
@@ -184,7 +184,7 @@ public class CompanyApplyTest extends AppTest {
 		Activity apply = applyScreen("云帆");
 		assertEquals("QQ用户", App.text(apply, R.id.et_name));
 		uploadResume(apply);
-		fill(apply, "QQ用户", "j12@mail.example", "secret");
+		fill(apply, "QQ用户", "qquser@mail.example", "secret");
 		int posts = StubServer.posts().size();
 		apply.findViewById(R.id.bt_send).performClick();
 		Activity success = App.next();
@@ -203,7 +203,7 @@ public class CompanyApplyTest extends AppTest {
 		App.next().findViewById(R.id.bt_apply_now).performClick();
 		apply = App.next();
 		assertEquals("resume.doc", App.text(apply, R.id.bt_update_resume));
-		fill(apply, "QQ用户", "j12@mail.example", "secret");
+		fill(apply, "QQ用户", "qquser@mail.example", "secret");
 		apply.findViewById(R.id.bt_send).performClick();
 		success = App.next();
 		success.findViewById(R.id.iv_share).performClick();

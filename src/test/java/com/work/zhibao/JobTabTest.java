@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 to J8: the Job tab's four pages, the job list and the job detail, against the stub data. */
+/** The Job tab's four pages, the job list and the job detail, against the stub data. */
 public class JobTabTest extends AppTest {
 	private static final String NANJING = "江苏省南京市玄武区";
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.StubServer;
 
 /**
- * Sign in, profile, sign out and location (J13-J16). The stub platforms have one user each and the
+ * Sign in, profile, sign out and location. The stub platforms have one user each and the
  * stub server keeps profiles for the whole run: the profile test edits Sina's user, the location
  * test needs QQ's user to have no city.
  */

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 (start and version check) and J17 (double-back exit). */
+/** Start with the version check, and the double-back exit. */
 public class StartTest extends AppTest {
 	@Test
 	public void splashChecksTheVersionAndOffersTheUpdate() throws Exception {
